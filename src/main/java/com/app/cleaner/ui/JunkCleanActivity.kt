@@ -1,0 +1,269 @@
+package com.app.cleaner.ui
+
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.countview.widget.CountUpTextView
+import com.mh.clear.chenyu.R
+import com.cleaner.app.base.BaseActivity
+
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+import common.ad.utils.showAd
+import common.ad.utils.showAdThen
+import common.junk.data.JunkSizeManager
+import common.ui.utils.ScreenUtils
+import common.ui.utils.SpUtils
+import common.ui.utils.TopBarHelper
+import common.ui.utils.ViewClickHelper
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import ud30cud30cu411u411u411ub2e4u30d2u411.u30d2ub2e4u30d2u30d2.u30d2u411ub2e4u30d2u30d2ud30cud30c
+
+class JunkCleanActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int = 2131492896
+
+    override fun initViews() {
+    }
+
+    private var disposable: Disposable? = null
+
+    private var stopped = false
+    override fun onBackPressed() {
+        if (!stopped){
+            // Disposing first stops later ticks from touching the views of an activity that is
+            // closing.
+            disposable?.dispose()
+
+            super.onBackPressed()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The scan is disposed and the activity is finished on any pause, so leaving this screen
+        // always abandons it.
+        disposable?.dispose()
+        stopped = false
+        finish()
+    }
+    private fun resetProgressViews(){
+        // All six rows are put back to the spinner state before the tick sequence starts.
+        findViewById<ImageView>(R.id.iv_progress_complate_0).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_progress_complate_1).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_progress_complate_2).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_progress_complate_4).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_progress_complate_5).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progressbar_0).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_1).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_4).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressbar_5).visibility = View.VISIBLE
+        // Ticks every 800 ms; every odd tick completes one scan step
+        disposable = u30d2u411ub2e4u30d2u30d2ud30cud30c.Б파다파Бヒ다파(0,12,800,800, TimeUnit.MILLISECONDS)
+            .Б파ヒ다다ヒヒБヒ(AndroidSchedulers.mainThread())
+            .ヒヒ파ヒБ(object : Consumer<Long> {
+                override fun accept(t: Long?) {
+                    // Only ticks 1, 3, 5, 7 and 9 change the views; every other tick value falls
+                    // through. The counter climbs in stages from rubbishSize, which is a tenth of
+                    // the total. With a total of 250 and rubbishSize 25, it goes 25→75 twice, then
+                    // 75→150, 150→200, and 200→250.
+                    when(t){
+                        1L->{
+                            findViewById<ImageView>(R.id.iv_progress_complate_0).visibility = View.VISIBLE
+                            findViewById<ProgressBar>(R.id.progressbar_0).visibility = View.GONE
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setDuration(1600)
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setNumberRange("$rubbishSize","${rubbishSize*3}")
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
+                        }
+                        3L->{
+                            findViewById<ImageView>(R.id.iv_progress_complate_1).visibility = View.VISIBLE
+                            findViewById<ProgressBar>(R.id.progressbar_1).visibility = View.GONE
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setDuration(1600)
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setNumberRange("$rubbishSize","${rubbishSize*3}")
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
+                        }
+                        5L->{
+                            findViewById<ImageView>(R.id.iv_progress_complate_2).visibility = View.VISIBLE
+                            findViewById<ProgressBar>(R.id.progressbar_2).visibility = View.GONE
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setDuration(1600)
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setNumberRange("${rubbishSize*3}","${rubbishSize*6}")
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
+                        }
+                        7L->{
+                            findViewById<ImageView>(R.id.iv_progress_complate_3).visibility = View.VISIBLE
+                            findViewById<ProgressBar>(R.id.progressbar_3).visibility = View.GONE
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setDuration(1600)
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setNumberRange("${rubbishSize*6}","${rubbishSize*8}")
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
+                        }
+                        9L->{
+                            findViewById<ImageView>(R.id.iv_progress_complate_4).visibility = View.VISIBLE
+                            findViewById<ProgressBar>(R.id.progressbar_4).visibility = View.GONE
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setDuration(1600)
+                            // The last stage ends at the full junk size rather than at a multiple
+                            // of rubbishSize. Rounding rubbishSize can make the jump slightly
+                            // uneven.
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setNumberRange("${rubbishSize*8}",
+                                    "${JunkSizeManager.getInstance().getJunkSize()}")
+                            findViewById<CountUpTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
+                        }
+                    }
+                }
+            })
+
+            .ヒ파다다ヒヒヒ다(object : Action {
+                // The sixth row is only marked done here, along with the button text that the
+                // click handler waits for.
+                override fun run() {
+                    findViewById<ImageView>(R.id.iv_progress_complate_5).visibility = View.VISIBLE
+                    findViewById<ProgressBar>(R.id.progressbar_5).visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_stop).text = "放心清理"
+                    findViewById<TextView>(R.id.tv_scan_finish1).text = "扫描完成"
+                    findViewById<TextView>(R.id.tv_scan_finish2).text = "扫描完成"
+                }
+            })
+            .다파다ヒヒБ파다ヒ다()
+    }
+
+
+    override fun initData(savedInstanceState: Bundle?) {
+        SpUtils.put("isFirst",true)
+        SpUtils.put("isFirst1",true)
+        TopBarHelper.fitTopBar(this,findViewById<RelativeLayout>(R.id.rl_waste))
+        TopBarHelper.setStatusBarDark(this,false)
+        ViewClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ViewClickHelper.OnClickListener{
+            override fun onClick() {
+                onBackPressed()
+            }
+        })
+        ViewClickHelper.setOnClick(findViewById<TextView>(R.id.tv_stop), object : ViewClickHelper.OnClickListener{
+            override fun onClick() {
+                // The button text also holds the state. "停止" leaves the screen. "放心清理" is set only
+                // when the scan completes, and starts cleaning. "清理中" matches neither branch, so
+                // taps are ignored while cleaning.
+                if (findViewById<TextView>(R.id.tv_stop).text.toString() == "停止"){
+                    onBackPressed()
+                }else if (findViewById<TextView>(R.id.tv_stop).text.toString() == "放心清理"){
+                    findViewById<TextView>(R.id.tv_stop).text = "清理中"
+                    findViewById<TextView>(R.id.tv_scan_finish1).text = "清理中"
+                    findViewById<TextView>(R.id.tv_scan_finish2).text = "清理中"
+                    // The row animation starts only from the callback passed to showAdThen, never
+                    // straight from the tap.
+                    this@JunkCleanActivity.showAdThen {
+                        startProgressAnimation()
+                    }
+                }
+
+            }
+        })
+        rubbishSize = String.format(Locale.US, "%.2f",
+                JunkSizeManager.getInstance().getJunkSize() / 10
+                ).toDouble()
+        findViewById<CountUpTextView>(R.id.tv_rubbish_size).setDuration(1600)
+        findViewById<CountUpTextView>(R.id.tv_rubbish_size).setNumberRange("0.00","$rubbishSize")
+        findViewById<CountUpTextView>(R.id.tv_rubbish_size).setPostfixString("MB")
+        // The tick handlers read rubbishSize, so it is computed above before this scan sequence is
+        // created.
+        resetProgressViews()
+        showAd(findViewById<FrameLayout>(R.id.fl_g_a))
+
+    }
+
+    /**
+     * This holds one tenth of the total junk size, to two decimals, and is what the result page
+     * receives.
+     */
+    private var rubbishSize = 0.0
+
+    private fun openResultPage(){
+        val intent = Intent(this, CleanResultActivity::class.java)
+        intent.putExtra("from_statu",2)
+        intent.putExtra("rubbishSize",rubbishSize)
+        startActivity(intent)
+        // Finishing here means back from the result page does not return to this screen.
+        finish()
+    }
+
+
+    /**
+     * Each tick replaces this with the newest row's animator, so only the last one stays
+     * referenced.
+     */
+    private var animator: ValueAnimator? = null
+
+    // Slides one junk category row out per second, then opens the result page
+    private fun startProgressAnimation(){
+        // Each row slides a full screen width in 1000 ms, the same as the tick spacing. Rows
+        // finish one after another without overlapping.
+        disposable = u30d2u411ub2e4u30d2u30d2ud30cud30c.Б파다파Бヒ다파(0,6,0,1000, TimeUnit.MILLISECONDS)
+            .Б파ヒ다다ヒヒБヒ(AndroidSchedulers.mainThread())
+            .ヒヒ파ヒБ(object : Consumer<Long> {
+                override fun accept(t: Long?) {
+                    when(t){
+                        0L->{
+                            animator = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.ll_bdcs),"translationX",
+                                    0f,ScreenUtils.getScreenWidth())
+                            animator!!.setDuration(1000)
+                            animator!!.start()
+                        }
+                        1L->{
+                            animator = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.ll_hclj),"translationX",
+                                    0f,ScreenUtils.getScreenWidth())
+                            animator!!.setDuration(1000)
+                            animator!!.start()
+                        }
+                        2L->{
+                            animator = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.ll_xzcl),"translationX",
+                                    0f,ScreenUtils.getScreenWidth())
+                            animator!!.setDuration(1000)
+                            animator!!.start()
+                        }
+                        3L->{
+                            animator = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.ll_gglj),"translationX",
+                                    0f,ScreenUtils.getScreenWidth())
+                            animator!!.setDuration(1000)
+                            animator!!.start()
+                        }
+                        4L->{
+                            animator = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.ll_wyazb),"translationX",
+                                    0f,ScreenUtils.getScreenWidth())
+                            animator!!.setDuration(1000)
+                            animator!!.start()
+                        }
+                        5L->{
+                            animator = ObjectAnimator.ofFloat(findViewById<LinearLayout>(R.id.ll_qtlj),"translationX",
+                                    0f,ScreenUtils.getScreenWidth())
+                            animator!!.setDuration(1000)
+                            animator!!.start()
+                        }
+                    }
+                }
+            })
+            .ヒ파다다ヒヒヒ다(object : Action {
+                override fun run() {
+                    // The junk size is zeroed only after all six rows have slid out.
+                    JunkSizeManager.getInstance().setJunkSize(0.0)
+                    openResultPage()
+                }
+            })
+            .다파다ヒヒБ파다ヒ다()
+    }
+
+}
