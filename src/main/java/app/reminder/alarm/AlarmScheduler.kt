@@ -6,10 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.core.app.AlarmManagerCompat
-import app.common.util.Preferences
+import app.util.common.SpUtils as Preferences
 import app.common.util.TimeUtil
-import com.common.base.App
-import com.reminder.app.MainActivity
+import com.core.application.App
+import com.app.ui.MainActivity
 import com.telroria.nvbjzk.hsjcns.ssuaiz.ScheduleReminderReceiver
 import java.util.Calendar
 import java.util.Date

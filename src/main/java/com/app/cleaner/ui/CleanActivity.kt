@@ -14,9 +14,9 @@ import com.mh.clear.chenyu.R
 import com.telroria.nvbjzk.thjkjd.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
-import cleaner.common.util.SpUtil
-import cleaner.common.util.TopBarHelper
-import cleaner.common.util.ViewClickHelper
+import app.util.common.SpUtils as SpUtil
+import app.util.common.TopBarHelper
+import app.util.common.ViewClickHelper
 import cleaner.common.util.SizeFormatter
 import cleaner.common.util.TimeUtil
 import cleaner.common.util.CleanStats

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.app.cleaner.base.BaseFragment
+import com.app.ui.base.BaseFragment
 import com.telroria.nvbjzk.ssxzkdf.SettingsActivity
 import com.home.viewmodel.HomeViewModel
 import com.mh.clear.chenyu.R
@@ -22,9 +22,9 @@ import common.ads.util.loadInterstitialForResult
 import common.ads.util.reportPvClickFromHome
 import common.ads.util.runOnBackThread
 import common.junk.util.JunkSizeManager
-import common.util.tools.Prefs
-import common.util.tools.TopBarHelper
-import common.util.tools.ViewClickHelper
+import app.util.common.SpUtils as Prefs
+import app.util.common.TopBarHelper
+import app.util.common.ViewClickHelper
 import common.util.tools.toast
 import app.webpage.launcher.PageLauncher
 import org.jetbrains.anko.support.v4.startActivity

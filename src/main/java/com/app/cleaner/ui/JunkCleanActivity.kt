@@ -14,18 +14,18 @@ import android.widget.TextView
 
 import com.countview.widget.CountUpTextView
 import com.mh.clear.chenyu.R
-import com.cleaner.app.base.BaseActivity
+import com.telroria.nvbjzk.thjkjd.BaseActivity
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import common.ad.utils.showAd
 import common.ad.utils.showAdThen
-import common.junk.data.JunkSizeManager
+import common.junk.util.JunkSizeManager
 import common.ui.utils.ScreenUtils
-import common.ui.utils.SpUtils
-import common.ui.utils.TopBarHelper
-import common.ui.utils.ViewClickHelper
+import app.util.common.SpUtils
+import app.util.common.TopBarHelper
+import app.util.common.ViewClickHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -10,15 +10,15 @@ import com.model.protocol.ProtocolItem
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.app.ui.MainActivity
-import com.app.ui.base.BaseActivity
+import com.telroria.nvbjzk.thjkjd.BaseActivity
 import com.core.application.App
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.util.tools.Analytics
 import common.util.tools.ChannelUtil
-import common.util.tools.PrefsUtil
-import common.storage.local.SpStore
+import app.util.common.SpUtils as PrefsUtil
+import app.util.common.SpUtils as SpStore
 import common.widget.dialog.agreement.AgreementDialog
 import common.widget.dialog.agreement.callback.AgreementListener
 import common.api.request.ProtocolApi

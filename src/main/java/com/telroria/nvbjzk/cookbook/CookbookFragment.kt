@@ -17,8 +17,8 @@ import com.app.ui.base.BaseFragment
 import java.util.HashMap
 
 import core.widget.adapter.base.listener.click.ItemClickListener;
-import core.util.helper.TopBarHelper;
-import core.util.helper.ViewClickHelper;
+import app.util.common.TopBarHelper;
+import app.util.common.ViewClickHelper;
 import core.util.helper.TimeUtil;
 import core.feature.cookbook.recipe.CookbookItem;
 import core.feature.cookbook.recipe.CookbookStore;

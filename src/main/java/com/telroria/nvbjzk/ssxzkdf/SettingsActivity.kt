@@ -27,7 +27,7 @@ import app.ui.dialog.VersionInfo
 import app.util.common.TopBarHelper
 import app.util.common.ViewClickHelper
 import app.util.common.AppManager
-import app.util.common.CommemorationDay
+import common.util.tools.ChannelUtil as CommemorationDay
 import app.util.common.SpUtils
 import app.util.common.VersionUtils
 import app.account.core.LoginManager

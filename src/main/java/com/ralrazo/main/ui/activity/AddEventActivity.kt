@@ -19,17 +19,17 @@ import com.ralrazo.main.ui.HostActivity
 import com.telroria.nvbjzk.hsjcns.birthday.AddBirthdayFragment
 import com.telroria.nvbjzk.hsjcns.birthday.AddCommemorationDayFragment
 import com.telroria.nvbjzk.hsjcns.birthday.ScheduleFragment
-import com.ralrazo.main.base.BaseActivity
+import com.telroria.nvbjzk.thjkjd.BaseActivity
 import app.reminder.alarm.AlarmScheduler
-import app.reminder.alarm.core.Birthday
-import app.reminder.alarm.core.CommemorationDay
+import app.reminder.alarm.Birthday
+import app.reminder.alarm.CommemorationDay
 import app.reminder.alarm.core.FragmentSwitcher
-import app.reminder.alarm.core.Schedule
+import app.reminder.alarm.Schedule
 import app.reminder.alarm.core.TabIndicator
 import app.reminder.alarm.core.dialog.ExitDialog
 import app.ads.banner.AdBannerHelper
-import app.common.view.TopBarHelper
-import app.common.view.ViewClickHelper
+import app.util.common.TopBarHelper
+import app.util.common.ViewClickHelper
 
 /**
  * Static fields pass data from the launch helpers to the new instance. They are shared by every
@@ -246,7 +246,7 @@ class AddEventActivity : BaseActivity() {
         if (birthday == null) birthday = AlarmScheduler.createBirthday()
         val addBirthdayFragment = currentFragment as AddBirthdayFragment
         // Non-null here because it was assigned just above.
-        addBirthdayFragment.setBirthday(birthday!!)
+        addBirthdayFragment.bindBirthday(birthday!!)
     }
 
 
@@ -270,7 +270,7 @@ class AddEventActivity : BaseActivity() {
             null,
             icon
         )
-        showTab(0)
+        showTab(2)
         if (commemorationDay == null) commemorationDay = AlarmScheduler.createCommemorationDay()
         val addCommemorationDayFragment = currentFragment as AddCommemorationDayFragment
         addCommemorationDayFragment.setCommemorationDay(commemorationDay!!)
@@ -347,6 +347,8 @@ class AddEventActivity : BaseActivity() {
      */
     private fun initFragments() {
         fragments[0] = ScheduleFragment()
+        fragments[1] = AddBirthdayFragment()
+        fragments[2] = AddCommemorationDayFragment()
     }
 
     /**

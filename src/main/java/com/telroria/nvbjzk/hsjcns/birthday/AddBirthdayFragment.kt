@@ -11,11 +11,11 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import app.common.utils.ClickUtils
-import app.common.utils.ConfirmDialog
+import app.util.common.ViewClickHelper as ClickUtils
+import app.common.util.ConfirmDialog
 import app.common.utils.ZodiacUtils
 import app.reminder.alarm.AlarmScheduler
-import app.reminder.module.birthday.Birthday
+import app.reminder.alarm.Birthday
 import app.reminder.module.birthday.BirthdayRepository
 import app.reminder.module.birthday.CalendarDefaults
 import app.reminder.module.birthday.LunarCalendar
@@ -296,7 +296,7 @@ class AddBirthdayFragment : BaseFragment() {
                 // is scheduled, then the loop breaks.
                 for (i in birthday.reminders.indices.reversed()) {
                     val intervalSeconds =
-                        (lastDays - birthday.reminders[i]) * 24 * 60 - AlarmScheduler.currentMinuteOfDay
+                        (lastDays - birthday.reminders[i]) * 24 * 60 - AlarmScheduler.getCurrentMinuteOfDay()
                     Log.e("updateBirthday----0", lastDays.toString() + " - " + (intervalSeconds * 60 - calendar[Calendar.SECOND]))
                     if (intervalSeconds > 0) {
                         AlarmScheduler.scheduleBirthdayAlarm(

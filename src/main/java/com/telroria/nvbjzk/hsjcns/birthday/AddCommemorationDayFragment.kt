@@ -6,10 +6,10 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import app.common.util.ConfirmDialog
 import app.common.util.DateUtils
-import app.common.util.ViewClickHelper
+import app.util.common.ViewClickHelper
 import app.reminder.alarm.AlarmScheduler
 import app.module.data.commemoration.CalendarUtils
-import app.module.data.commemoration.CommemorationDay
+import app.reminder.alarm.CommemorationDay
 import app.module.data.commemoration.LunarCalendar
 import app.module.data.commemoration.dialog.DatePickerDialog
 import app.ui.dialog.DialogUtils
@@ -101,7 +101,7 @@ class AddCommemorationDayFragment : BaseFragment() {
             if (all.size == 0) {
                 1 // 第一个纪念日 ID 为 1
             } else {
-                AlarmScheduler.commemorationDayId + 1 // 在已记录的 ID 上加 1
+                AlarmScheduler.getCommemorationDayId() + 1 // 在已记录的 ID 上加 1
             }
         } else {
             // 已有纪念日：使用传入的 commemorationDay 的 ID
@@ -117,7 +117,7 @@ class AddCommemorationDayFragment : BaseFragment() {
                 todayDate!![2]
             )
         } else {
-            add_commemoration_day_input_nickname.setText(commemorationDay.nickname)
+            add_commemoration_day_input_nickname.setText(commemorationDay.name)
             updateDisplay(
                 commemorationDay.isLunar,
                 commemorationDay.year,
@@ -245,9 +245,9 @@ class AddCommemorationDayFragment : BaseFragment() {
                     c.reminders.remove(7)
                 }
                 // Records the id just used, so the next new day gets this id plus one.
-                AlarmScheduler.commemorationDayId = reminderId
+                AlarmScheduler.setCommemorationDayId(reminderId)
                 c.id = reminderId
-                c.nickname = nickname
+                c.name = nickname
                 c.year = year
                 c.month = month
                 c.day = day
@@ -292,7 +292,7 @@ class AddCommemorationDayFragment : BaseFragment() {
             // before the date. Example: diff 5, reminder 3, 600 minutes past midnight gives 2 *
             // 1440 - 600 = 2280.
             val delayTime: Int =
-                (diff - reminder) * 24 * 60 - AlarmScheduler.currentMinuteOfDay
+                (diff - reminder) * 24 * 60 - AlarmScheduler.getCurrentMinuteOfDay()
             if (delayTime > 0) {
                 AlarmScheduler.updateCommemorationDay(
                     cc,

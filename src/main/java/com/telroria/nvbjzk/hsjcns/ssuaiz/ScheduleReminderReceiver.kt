@@ -14,16 +14,16 @@ import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
 
-import com.telroria.nvbjzk.MainActivity
+import com.app.ui.MainActivity
 import com.umeng.umzid.R
 
 import java.text.DecimalFormat
 
 import org.greenrobot.eventbus.EventBus
 
-import app.util.util.SpUtils
+import app.util.common.SpUtils
 import app.util.util.StringUtils
-import app.util.util.AppManager
+import app.util.common.AppManager
 import app.reminder.util.alarm.BirthdayDao
 import app.reminder.util.alarm.CommemorationDayDao
 import app.reminder.util.alarm.DatePickerDialog
@@ -58,7 +58,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
                     ?: return
             // && binds tighter than ||, so this returns when the schedule is finished, or when it
             // has exactly one reminder and that reminder has type 1.
-            if (schedule.reminders != null && schedule.reminders!!.size == 1 && schedule.reminders!![0].type == 1 || schedule.isFinished) {
+            if (schedule.items != null && schedule.items!!.size == 1 && schedule.items!![0].type == 1 || schedule.isCompleted) {
                 return
             }
             // Posted before any display check, so subscribers hear of every reminder that gets
