@@ -1,0 +1,7 @@
+package app.reminder.module.birthday
+
+import app.reminder.alarm.getTodayDate
+
+object CalendarDefaults {
+    fun today(): IntArray? = getTodayDate()
+}
