@@ -14,11 +14,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import server.BackendServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Starts the app as a new user would (README: the start command): launch, agree, wait 3 s.
+ * Starts the app as a new user would (README: the start command), with the backend stand-in on a
+ * free loopback port: launch, agree, wait 3 s.
  * Prints each screen it reaches and draws it to target/screens/NAME.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,8 @@ class StartApp {
 
     @Test
     fun start() {
+        val server = BackendServer()
+        System.setProperty("api.base.url", "http://127.0.0.1:${server.start()}/")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val consent = ShadowDialog.getLatestDialog() as AlertDialog
         show("1-consent", consent.window!!.decorView)
@@ -49,5 +53,6 @@ class StartApp {
         shadowOf(Looper.getMainLooper()).idle()
         show("3-main-tab${main.currentTab}", main.window.decorView)
         println("NOW ON ${main.javaClass.simpleName}, tab ${main.currentTab}")
+        server.stop()
     }
 }

@@ -6,7 +6,6 @@ import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import app.common.util.ConfirmDialog
 import app.reminder.alarm.AlarmScheduler
 import app.reminder.alarm.Schedule
 import app.reminder.alarm.ScheduleItem
@@ -26,7 +25,6 @@ class ScheduleFragment : BaseFragment() {
 
     override fun initViews() {
         val v = requireView()
-        if (schedule.id == 0) AlarmScheduler.getCurrentMinuteOfDay().let { schedule.hour = it / 60; schedule.minute = it % 60 }
         v.findViewById<EditText>(R.id.schedule_title).setText(schedule.title)
         v.findViewById<Spinner>(R.id.schedule_lead).apply {
             adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, LEAD_NAMES)
@@ -53,10 +51,6 @@ class ScheduleFragment : BaseFragment() {
     /** Saves the schedule (a new one under the next id), sets its alarm and closes the screen. */
     fun refreshData() {
         val title = requireView().findViewById<EditText>(R.id.schedule_title).text.toString().trim()
-        if (title.isEmpty()) {
-            ConfirmDialog.showToast("请输入日程标题")
-            return
-        }
         if (schedule.id == 0) {
             schedule.id = AlarmScheduler.getScheduleId() + 1
             AlarmScheduler.setScheduleId(schedule.id)
