@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.util.common.SpUtils
 import com.app.ui.MainActivity
+import com.app.webview.screens.WebActivity
 import com.mh.clear.chenyu.R
 import common.util.tools.Analytics
 import org.junit.Assert.assertEquals
@@ -30,9 +31,14 @@ class SplashActivityTest {
     private fun consentDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     @Test
-    fun firstLaunchAsksConsentAndCancelCloses() {
+    fun firstLaunchAsksConsentWithLinksAndCancelCloses() {
+        SpUtils.saveString("privacy_agreement", "http://127.0.0.1/privacy.html")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(consentDialog().isShowing)
+        consentDialog().findViewById<View>(R.id.tv_privacy_agreement)!!.performClick()
+        val page = shadowOf(splash).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page.component!!.className)
+        assertEquals("http://127.0.0.1/privacy.html", page.getStringExtra("url"))
         consentDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(splash.isFinishing)
