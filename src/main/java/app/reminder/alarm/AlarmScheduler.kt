@@ -92,12 +92,11 @@ object AlarmScheduler {
                                 else -> 0
                             }
                         }
-                        // Calendar.MONTH counts from zero, so 1 is added to line up with
-                        // schedule.month.
+                        // Calendar.MONTH and Date's month count from zero; schedule.month from one.
                         val dayDifference = TimeUtil.相差天数(
-                            Date(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(
+                            Date(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(
                                 Calendar.DAY_OF_MONTH)),
-                            Date(schedule.year, schedule.month, schedule.day)
+                            Date(schedule.year, schedule.month - 1, schedule.day)
                         )
                         // Minutes from today's midnight to the trigger. For example, 1 day ahead
                         // at 9:30 with a 15-minute lead gives 1440 + 570 - 15 = 1995.
@@ -154,7 +153,8 @@ object AlarmScheduler {
         birthdayState: Int
     )
             : PendingIntent {
-        val launcherIntent = Intent(App.context, ScheduleReminderReceiver::class.java)
+        // Each kind has its own action, so items of different kinds with one id keep their own alarm.
+        val launcherIntent = Intent(App.context, ScheduleReminderReceiver::class.java).setAction(EXTRA_BIRTHDAY_ID)
         launcherIntent.putExtra(EXTRA_BIRTHDAY_ID, birthday.id)
         launcherIntent.putExtra(EXTRA_BIRTHDAY_STATE, birthdayState)
         // The request code is the birthday id, so each birthday keeps one PendingIntent and
@@ -167,7 +167,7 @@ object AlarmScheduler {
         commemorationDayState: Int
     )
             : PendingIntent {
-        val launcherIntent = Intent(App.context, ScheduleReminderReceiver::class.java)
+        val launcherIntent = Intent(App.context, ScheduleReminderReceiver::class.java).setAction(EXTRA_COMMEMORATION_DAY_ID)
         launcherIntent.putExtra(EXTRA_COMMEMORATION_DAY_ID, commemorationDay.id)
         launcherIntent.putExtra(EXTRA_COMMEMORATION_DAY_STATE, commemorationDayState)
         return PendingIntent.getBroadcast(App.context, commemorationDay.id, launcherIntent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -181,7 +181,7 @@ object AlarmScheduler {
         Log.e("updateCommemorationDay----5", reminderTime.toString())
         val systemService = App.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // reminderTime is in seconds from now.
-        val triggerTime = System.currentTimeMillis() + reminderTime * 1000
+        val triggerTime = System.currentTimeMillis() + reminderTime * 1000L
         Log.e("updateCommemorationDay----6", triggerTime.toString())
         // An alarm clock fires at the exact time. The show intent opens MainActivity on tab 1 when
         // the user taps the alarm.
@@ -195,7 +195,7 @@ object AlarmScheduler {
 
     fun scheduleAlarm(schedule: Schedule, reminderTime: Int) {
         val systemService = App.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val triggerTime = System.currentTimeMillis() + reminderTime * 1000
+        val triggerTime = System.currentTimeMillis() + reminderTime * 1000L
         AlarmManagerCompat.setAlarmClock(
             systemService,
             triggerTime,
@@ -214,7 +214,7 @@ object AlarmScheduler {
         reminderTime: Int
     ) {
         val systemService = App.context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val triggerTime = System.currentTimeMillis() + reminderTime * 1000
+        val triggerTime = System.currentTimeMillis() + reminderTime * 1000L
         AlarmManagerCompat.setAlarmClock(
             systemService,
             triggerTime,
@@ -228,7 +228,7 @@ object AlarmScheduler {
     }
 
     fun createSchedulePendingIntent(schedule: Schedule): PendingIntent {
-        val launcherIntent = Intent(App.context, ScheduleReminderReceiver::class.java)
+        val launcherIntent = Intent(App.context, ScheduleReminderReceiver::class.java).setAction(SCHEDULE_ID)
         launcherIntent.putExtra(SCHEDULE_ID, schedule.id)
         return PendingIntent.getBroadcast(App.context, schedule.id, launcherIntent, PendingIntent.FLAG_UPDATE_CURRENT)
     }

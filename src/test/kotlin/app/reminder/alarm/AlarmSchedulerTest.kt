@@ -7,6 +7,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,19 @@ class AlarmSchedulerTest {
         assertEquals(at(1, 570), alarmMinute(schedule(2, ScheduleItem(9, 1, 3))))
         assertEquals(at(2, 570), alarmMinute(schedule(2, ScheduleItem(9, 4, 5))))
         assertEquals(at(1, 570), alarmMinute(schedule(2, ScheduleItem(9, 1, 3), ScheduleItem(9, 5, 3))))
+        assertEquals(at(30, 570), alarmMinute(schedule(30, ScheduleItem(2, 0, 0))))
+        val today = LocalDate.now()
+        val otherLength = generateSequence(today.withDayOfMonth(1).plusMonths(1)) { it.plusMonths(1) }.first { it.lengthOfMonth() != today.lengthOfMonth() }
+        val days = ChronoUnit.DAYS.between(today, otherLength).toInt()
+        assertEquals(at(days, 570), alarmMinute(schedule(days, ScheduleItem(2, 0, 0))))
+    }
+
+    @Test
+    fun birthdayCommemorationAndScheduleOfOneIdKeepTheirOwnAlarms() {
+        AlarmScheduler.scheduleBirthdayAlarm(AlarmScheduler.createBirthday().apply { id = 1 }, 0, 60)
+        AlarmScheduler.updateCommemorationDay(AlarmScheduler.createCommemorationDay().apply { id = 1 }, 0, 60)
+        AlarmScheduler.scheduleAlarm(AlarmScheduler.createSchedule().apply { id = 1 }, 60)
+        assertEquals(3, shadowOf(manager).scheduledAlarms.size)
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.google.gson.reflect.TypeToken
 object DatePickerDialog {
     private val list = PrefsList<Schedule>("schedule_list", object : TypeToken<MutableList<Schedule>>() {}.type) { it.id }
 
+    fun getAll(): MutableList<Schedule> = list.getAll()
+
     fun findById(id: Int): Schedule? = list.getAll().firstOrNull { it.id == id }
 
     /** Replaces the entry with the same id, else adds it. */

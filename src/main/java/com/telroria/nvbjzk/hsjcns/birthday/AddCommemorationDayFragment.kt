@@ -184,8 +184,8 @@ class AddCommemorationDayFragment : BaseFragment() {
             add_commemoration_day_remaining.text = "今天纪念日"
         } else {
             val days = DateUtils.daysBetween(
-                Date(year, month, day),
-                Date(todayDate!![0], todayDate!![1], todayDate!![2])
+                Date(year, month - 1, day),
+                Date(todayDate!![0], todayDate!![1] - 1, todayDate!![2])
             )
             // Counts in 365-day years with no leap days. Example: 400 days gives rf 2 and rr 35,
             // shown as 330 days until the 2nd anniversary.
@@ -196,8 +196,8 @@ class AddCommemorationDayFragment : BaseFragment() {
 
         add_commemoration_day_already.also {
             val days = DateUtils.daysBetween(
-                Date(year, month, day),
-                Date(todayDate!![0], todayDate!![1], todayDate!![2])
+                Date(year, month - 1, day),
+                Date(todayDate!![0], todayDate!![1] - 1, todayDate!![2])
             )
             if (days == 0) {
                 it.text = "纪念日当天"

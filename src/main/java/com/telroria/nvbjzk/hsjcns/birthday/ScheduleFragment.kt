@@ -2,7 +2,9 @@ package com.telroria.nvbjzk.hsjcns.birthday
 
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -13,7 +15,7 @@ import app.reminder.util.alarm.DatePickerDialog as ScheduleStore
 import com.app.ui.base.BaseFragment
 import com.mh.clear.chenyu.R
 
-/** The schedule form: title, date, time and one reminder lead. */
+/** The schedule form: title, date, time, one reminder lead and the weekdays it repeats on. */
 class ScheduleFragment : BaseFragment() {
     private lateinit var schedule: Schedule
 
@@ -28,7 +30,14 @@ class ScheduleFragment : BaseFragment() {
         v.findViewById<EditText>(R.id.schedule_title).setText(schedule.title)
         v.findViewById<Spinner>(R.id.schedule_lead).apply {
             adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, LEAD_NAMES)
-            setSelection(LEADS.indexOf(schedule.items?.firstOrNull()).coerceAtLeast(1))
+            setSelection(LEADS.indexOf(schedule.items?.firstOrNull()).let { if (it < 0) 1 else it })
+        }
+        val repeat = v.findViewById<ViewGroup>(R.id.schedule_repeat)
+        AlarmScheduler.WEEK_DAYS.forEachIndexed { i, name ->
+            repeat.addView(CheckBox(requireContext()).apply {
+                text = name
+                isChecked = schedule.repeatDays and AlarmScheduler.WEEKDAY_VALUES[i] != 0
+            })
         }
         showDateTime()
         v.findViewById<TextView>(R.id.schedule_date).setOnClickListener {
@@ -57,6 +66,9 @@ class ScheduleFragment : BaseFragment() {
         }
         schedule.title = title
         schedule.timeOfDay = schedule.hour * 60 + schedule.minute
+        val repeat = requireView().findViewById<ViewGroup>(R.id.schedule_repeat)
+        schedule.repeatDays = AlarmScheduler.WEEKDAY_VALUES.filterIndexed { i, _ -> (repeat.getChildAt(i) as CheckBox).isChecked }.sum()
+        schedule.repeatType = if (schedule.repeatDays > 0) 1 else 0
         schedule.items = mutableListOf(LEADS[requireView().findViewById<Spinner>(R.id.schedule_lead).selectedItemPosition])
         ScheduleStore.save(schedule)
         AlarmScheduler.scheduleNextSchedule(schedule)

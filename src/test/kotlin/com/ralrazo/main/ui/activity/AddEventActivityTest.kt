@@ -5,6 +5,7 @@ import android.content.DialogInterface.*
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.*
 import app.reminder.alarm.AlarmScheduler
 import app.reminder.util.alarm.DatePickerDialog as ScheduleStore
@@ -17,6 +18,8 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class AddEventActivityTest {
@@ -66,5 +69,33 @@ class AddEventActivityTest {
         val alarm = shadowOf(a.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         assertEquals((day.timeInMillis - 86_400_000) / 60_000, alarm.triggerAtTime / 60_000)
         ctrl.pause().stop().destroy()
+    }
+
+    @Test
+    fun weeklyScheduleArmsItsNextDayWhenItsAlarmFires() {
+        val ctrl = Robolectric.buildActivity(AddEventActivity::class.java).setup()
+        val a = ctrl.get()
+        val days = (1..2).map { Calendar.getInstance().apply { add(Calendar.DATE, it); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) } }
+        val weekdays = days.map { (it[Calendar.DAY_OF_WEEK] + 5) % 7 }
+        weekdays.forEach { (a.findViewById<ViewGroup>(R.id.schedule_repeat).getChildAt(it) as CheckBox).isChecked = true }
+        click(a, R.id.tv_right_title)
+        val saved = ScheduleStore.getAll().single()
+        assertEquals(listOf(1, weekdays.sumOf { AlarmScheduler.WEEKDAY_VALUES[it] }), listOf(saved.repeatType, saved.repeatDays))
+        val alarms = shadowOf(a.getSystemService(AlarmManager::class.java))
+        val first = alarms.nextScheduledAlarm!!
+        assertEquals(days[0].timeInMillis / 60_000, first.triggerAtTime / 60_000)
+        val zone = TimeZone.getDefault()
+        try {
+            // Local time moves to the alarm's, as when it fires.
+            val ahead = first.triggerAtTime - System.currentTimeMillis()
+            TimeZone.setDefault(SimpleTimeZone(zone.getOffset(first.triggerAtTime) + ahead.toInt(), "at the alarm"))
+            first.operation!!.send()
+            idle()
+            val next = Calendar.getInstance().apply { timeInMillis = alarms.nextScheduledAlarm!!.triggerAtTime }
+            assertEquals(listOf(days[1][Calendar.DATE], 0, 0), listOf(next[Calendar.DATE], next[Calendar.HOUR_OF_DAY], next[Calendar.MINUTE]))
+        } finally {
+            TimeZone.setDefault(zone)
+            ctrl.pause().stop().destroy()
+        }
     }
 }

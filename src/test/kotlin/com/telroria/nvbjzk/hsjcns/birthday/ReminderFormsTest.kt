@@ -5,10 +5,12 @@ import android.app.AlarmManager
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.Spinner
 import android.widget.TextView
 import app.reminder.alarm.AlarmScheduler
 import app.reminder.alarm.Birthday
@@ -26,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ReminderFormsTest {
@@ -88,6 +91,16 @@ class ReminderFormsTest {
     }
 
     @Test
+    fun editedScheduleShowsItsLeadAndRepeatDays() {
+        AddEventActivity.launchScheduleDirect(Robolectric.buildActivity(Activity::class.java).get(), 0,
+            AlarmScheduler.createSchedule().apply { items = mutableListOf(ScheduleFragment.LEADS[0]); repeatType = 1; repeatDays = 5 })
+        open()
+        assertEquals(0, a.findViewById<Spinner>(R.id.schedule_lead).selectedItemPosition)
+        val days = a.findViewById<ViewGroup>(R.id.schedule_repeat)
+        assertEquals(listOf(true, false, true, false, false, false, false), (0..6).map { (days.getChildAt(it) as CheckBox).isChecked })
+    }
+
+    @Test
     fun commemorationDaySavesWithAlarmForLargestLeadStillAhead() {
         open(R.id.add_commemoration_day)
         assertEquals("今天纪念日", text(R.id.add_commemoration_day_remaining))
@@ -99,6 +112,10 @@ class ReminderFormsTest {
         pick(R.id.add_commemoration_day_choose_date, false, LocalDate.of(2020, 5, 23))
         assertEquals("农历：2020年闰四月初一", text(R.id.add_commemoration_day_lunar_calendar))
         assertTrue(text(R.id.add_commemoration_day_already).startsWith("已经有"))
+        pick(R.id.add_commemoration_day_choose_date, false, LocalDate.of(2019, 2, 14))
+        val days = ChronoUnit.DAYS.between(LocalDate.of(2019, 2, 14), LocalDate.now()).toInt()
+        assertEquals("已经有${days}天", text(R.id.add_commemoration_day_already))
+        assertEquals("距离${days / 365 + 1}周年还有${365 - days % 365}天", text(R.id.add_commemoration_day_remaining))
         val date = LocalDate.now().plusDays(5)
         pick(R.id.add_commemoration_day_choose_date, true, date)
         assertEquals("公历：${date.year}年${date.monthValue}月${date.dayOfMonth}日", text(R.id.add_commemoration_day_lunar_calendar))
