@@ -32,10 +32,13 @@ class LineChartView(context: Context, attrs: AttributeSet? = null) : View(contex
             val y = bottom - (bottom - top) * e.value.toFloat() / max
             if (i > 0) canvas.drawLine(lastX, lastY, x, y, line)
             canvas.drawCircle(x, y, 6f, line)
-            canvas.drawText(e.text, x, y - 16f, label)
-            canvas.drawText(e.label, x, height - 10f, label)
+            canvas.drawText(e.text, fit(e.text, x), y - 16f, label)
+            canvas.drawText(e.label, fit(e.label, x), height - 10f, label)
             lastX = x
             lastY = y
         }
     }
+
+    /** [x] moved so the centred [text] stays inside the view. */
+    private fun fit(text: String, x: Float) = (label.measureText(text) / 2).let { x.coerceAtMost(width - it).coerceAtLeast(it) }
 }

@@ -1,16 +1,20 @@
 package com.app.cleaner.ui
 
 import android.app.ActivityManager
+import android.app.AlarmManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.*
 import app.util.common.SpUtils
+import cleaner.common.util.CleanStats
 import com.hfujs.qpasldk.hfgsjs.LineChartView
 import com.jjhasbz.poalskd.CleanEvent
 import com.mh.clear.chenyu.R
+import common.junk.util.JunkSizeManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.*
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +88,26 @@ class CleanActivityTest {
             assertEquals(if (on) listOf(30_600_000L) else emptyList(), events.times)
         }
         EventBus.getDefault().unregister(events)
+    }
+
+    @Test
+    fun autoCleanAlarmClearsTheCacheDailyOnlyWhileOn() {
+        val clean = open()
+        for (on in listOf(true, false)) {
+            val junk = File(context.cacheDir, "junk.tmp").apply { writeBytes(ByteArray(1000)) }
+            JunkSizeManager.setJunkSize(5.0)
+            clean.findViewById<View>(R.id.im_setting).performClick()
+            ShadowDialog.getLatestDialog().run {
+                findViewById<CompoundButton>(R.id.sw_auto_clean).isChecked = on
+                findViewById<TimePicker>(R.id.tp_auto_clean).apply { currentHour = 8; currentMinute = 30 }
+                findViewById<View>(R.id.tv_confirm).performClick()
+            }
+            val alarm = shadowOf(context.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
+            val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+            assertEquals("8:30 " + AlarmManager.INTERVAL_DAY, "${at[Calendar.HOUR_OF_DAY]}:${at[Calendar.MINUTE]} ${alarm.interval}")
+            alarm.operation!!.send()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf(!on, if (on) 0.0 else 5.0, 1000.0), listOf(junk.exists(), JunkSizeManager.getJunkSize(), CleanStats.getDailyAmount(0)))
+        }
     }
 }

@@ -1,0 +1,21 @@
+package com.jjhasbz.poalskd
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.util.common.SpUtils
+import cleaner.common.util.CleanStats
+import common.junk.util.JunkSizeManager
+import storage.cache.CacheHelper
+
+/** Auto clean's daily alarm: while "autoCleanIsOpen" is on, clears the cache and counts the bytes freed as released today. */
+class AutoCleanReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        if (!SpUtils.getBoolean("autoCleanIsOpen")) return
+        fun size() = listOfNotNull(context.cacheDir, context.externalCacheDir).sumOf { dir -> dir.walkTopDown().filter { it.isFile }.sumOf { it.length() } }
+        val before = size()
+        CacheHelper.clear(context)
+        JunkSizeManager.getInstance().setJunkSize(0.0)
+        CleanStats.addTodayAmount(before - size())
+    }
+}
