@@ -11,6 +11,7 @@ import com.usage.model.UsageInfo
 import common.junk.util.JunkSizeManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import storage.cache.CacheHelper
 
 class HomeViewModel : ViewModel() {
     private val usage = MutableLiveData<UsageInfo>()
@@ -18,10 +19,7 @@ class HomeViewModel : ViewModel() {
     /** Measures, off the main thread, the storage and the junk (the app's cache folders) and hands the junk size to JunkSizeManager. */
     fun getUsageInfo(): LiveData<UsageInfo> {
         viewModelScope.launch(Dispatchers.IO) {
-            val context = App.getContext()
-            val bytes = listOfNotNull(context.cacheDir, context.externalCacheDir)
-                .sumOf { dir -> dir.walkTopDown().filter { it.isFile }.sumOf { it.length() } }
-            val junk = bytes / 1024.0 / 1024.0
+            val junk = CacheHelper.size(App.getContext()) / 1024.0 / 1024.0
             JunkSizeManager.getInstance().setJunkSize(junk)
             val stat = StatFs(Environment.getDataDirectory().path)
             usage.postValue(UsageInfo(stat.totalBytes, stat.availableBytes, junk))

@@ -12,10 +12,9 @@ import storage.cache.CacheHelper
 class AutoCleanReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (!SpUtils.getBoolean("autoCleanIsOpen")) return
-        fun size() = listOfNotNull(context.cacheDir, context.externalCacheDir).sumOf { dir -> dir.walkTopDown().filter { it.isFile }.sumOf { it.length() } }
-        val before = size()
+        val before = CacheHelper.size(context)
         CacheHelper.clear(context)
         JunkSizeManager.getInstance().setJunkSize(0.0)
-        CleanStats.addTodayAmount(before - size())
+        CleanStats.addTodayAmount(before - CacheHelper.size(context))
     }
 }
