@@ -26,6 +26,7 @@ import common.ui.utils.ScreenUtils
 import app.util.common.SpUtils
 import app.util.common.TopBarHelper
 import app.util.common.ViewClickHelper
+import storage.cache.CacheHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -260,6 +261,7 @@ class JunkCleanActivity : BaseActivity() {
                 override fun run() {
                     // The junk size is zeroed only after all six rows have slid out.
                     JunkSizeManager.getInstance().setJunkSize(0.0)
+                    CacheHelper.clear(this@JunkCleanActivity)
                     openResultPage()
                 }
             })

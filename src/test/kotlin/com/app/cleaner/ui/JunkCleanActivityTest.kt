@@ -39,6 +39,7 @@ class JunkCleanActivityTest {
     @Test
     fun scanCountsUpThenCleanOpensTheResult() {
         val junk = Robolectric.buildActivity(JunkCleanActivity::class.java).setup().get()
+        val file = java.io.File(junk.cacheDir, "junk.tmp").apply { writeText("x") }
         advance(15, 800)
         val rows = (0..5).map { junk.resources.getIdentifier("iv_progress_complate_$it", "id", junk.packageName) }
         assertTrue(rows.all { junk.findViewById<View>(it).isShown })
@@ -50,6 +51,7 @@ class JunkCleanActivityTest {
         advance(7, 1000)
         assertTrue(junk.findViewById<View>(R.id.ll_qtlj).translationX > 0)
         assertEquals(0.0, JunkSizeManager.getJunkSize(), 0.0)
+        assertFalse(file.exists())
         assertTrue(junk.isFinishing)
         val intent = shadowOf(junk).nextStartedActivity
         val result = Robolectric.buildActivity(CleanResultActivity::class.java, intent).setup().get()
