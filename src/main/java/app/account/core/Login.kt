@@ -19,12 +19,9 @@ class UserSession private constructor() {
     }
 }
 
+/** The same signed-in state as [UserSession], under the name that login and logout also set. */
 object LoginManager {
-    private var loggedIn = SpUtils.getBoolean("is_login")
+    fun isLoggedIn() = UserSession.getInstance().isLoggedIn()
 
-    fun isLoggedIn() = loggedIn
-
-    fun setLoggedIn(value: Boolean) {
-        loggedIn = value
-    }
+    fun setLoggedIn(value: Boolean) = UserSession.getInstance().setLoggedIn(value)
 }
