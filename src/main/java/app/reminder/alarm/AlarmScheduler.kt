@@ -93,10 +93,11 @@ object AlarmScheduler {
                             }
                         }
                         // Calendar.MONTH and Date's month count from zero; schedule.month from one.
+                        // Date's year counts from 1900.
                         val dayDifference = TimeUtil.相差天数(
-                            Date(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(
+                            Date(startDate.get(Calendar.YEAR) - 1900, startDate.get(Calendar.MONTH), startDate.get(
                                 Calendar.DAY_OF_MONTH)),
-                            Date(schedule.year, schedule.month - 1, schedule.day)
+                            Date(schedule.year - 1900, schedule.month - 1, schedule.day)
                         )
                         // Minutes from today's midnight to the trigger. For example, 1 day ahead
                         // at 9:30 with a 15-minute lead gives 1440 + 570 - 15 = 1995.

@@ -131,10 +131,11 @@ class AddEventActivity : BaseActivity() {
 
     /**
      * Resets the shared state so the next launch without data opens the schedule form with a
-     * freshly created object.
+     * freshly created object. A screen that is only recreated, as on rotation, keeps it.
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (!isFinishing) return
         mode = 0
         schedule = null
         birthday = null

@@ -197,8 +197,8 @@ class AddBirthdayFragment : BaseFragment() {
             birthday.reminders.remove(7)
         }
 
-        // Records this id so the next new birthday is numbered after it.
-        AlarmScheduler.setBirthdayId(reminderId)
+        // Records a new birthday's id so the next new birthday is numbered after it.
+        if (birthday.id == 0) AlarmScheduler.setBirthdayId(reminderId)
         birthday.id = reminderId
         birthday.name = tempName
         birthday.year = year

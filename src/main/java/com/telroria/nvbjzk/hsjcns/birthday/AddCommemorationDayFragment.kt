@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import app.common.util.ConfirmDialog
 import app.common.util.DateUtils
+import app.common.utils.ZodiacUtils
 import app.util.common.ViewClickHelper
 import app.reminder.alarm.AlarmScheduler
 import app.module.data.commemoration.CalendarUtils
@@ -184,8 +185,8 @@ class AddCommemorationDayFragment : BaseFragment() {
             add_commemoration_day_remaining.text = "今天纪念日"
         } else {
             val days = DateUtils.daysBetween(
-                Date(year, month - 1, day),
-                Date(todayDate!![0], todayDate!![1] - 1, todayDate!![2])
+                Date(year - 1900, month - 1, day),
+                Date(todayDate!![0] - 1900, todayDate!![1] - 1, todayDate!![2])
             )
             // Counts in 365-day years with no leap days. Example: 400 days gives rf 2 and rr 35,
             // shown as 330 days until the 2nd anniversary.
@@ -196,8 +197,8 @@ class AddCommemorationDayFragment : BaseFragment() {
 
         add_commemoration_day_already.also {
             val days = DateUtils.daysBetween(
-                Date(year, month - 1, day),
-                Date(todayDate!![0], todayDate!![1] - 1, todayDate!![2])
+                Date(year - 1900, month - 1, day),
+                Date(todayDate!![0] - 1900, todayDate!![1] - 1, todayDate!![2])
             )
             if (days == 0) {
                 it.text = "纪念日当天"
@@ -244,8 +245,8 @@ class AddCommemorationDayFragment : BaseFragment() {
                 } else {
                     c.reminders.remove(7)
                 }
-                // Records the id just used, so the next new day gets this id plus one.
-                AlarmScheduler.setCommemorationDayId(reminderId)
+                // Records a new day's id, so the next new day gets this id plus one.
+                if (c.id == 0) AlarmScheduler.setCommemorationDayId(reminderId)
                 c.id = reminderId
                 c.name = nickname
                 c.year = year
@@ -276,10 +277,10 @@ class AddCommemorationDayFragment : BaseFragment() {
         if (!DateUtils.isBetween(ct, st, et)) {
             return
         }
-        val diff =
-            DateUtils.daysUntil(cc.year.toString() + "-" + cc.month + "-" + cc.day)
-        // Only dates from today up to 8 days ahead get an alarm. Past or later dates schedule
-        // nothing.
+        val date = cc.year.toString() + "-" + cc.month + "-" + cc.day
+        // A past date counts to its next anniversary.
+        val diff = DateUtils.daysUntil(date).let { if (it < 0) ZodiacUtils.daysFrom(date) else it }
+        // Only days from today up to 8 days ahead get an alarm. Later ones schedule nothing.
         if (diff < 0 || diff > 8) {
             return
         }

@@ -84,7 +84,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
             Log.e("YUSHJDHJBT", "BIRTHDAY_ID")
             id = intent.getIntExtra("birthday_id", -1)
             val state = intent.getIntExtra("birthday_state", -1)
-            val birthday = BirthdayDao.findById(id)
+            val birthday = BirthdayDao.findById(id) ?: return
             var content = ""
             // Any state other than 0, 1, 3 or 7 leaves content empty.
             when (state) {

@@ -33,7 +33,7 @@ import java.time.temporal.ChronoUnit
 @RunWith(RobolectricTestRunner::class)
 class ReminderFormsTest {
     private val ctrl by lazy { Robolectric.buildActivity(AddEventActivity::class.java) }
-    private val a by lazy { ctrl.get() }
+    private val a get() = ctrl.get()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun open(tab: Int = 0) {
         ctrl.setup()
@@ -78,16 +78,22 @@ class ReminderFormsTest {
     }
 
     @Test
-    fun editedBirthdayShowsItsFields() {
+    fun editedBirthdayShowsItsFieldsAfterRotationAndKeepsTheIdCounter() {
+        AlarmScheduler.setBirthdayId(9)
         AddEventActivity.launchBirthdayDirect(Robolectric.buildActivity(Activity::class.java).get(), 1,
             Birthday(5, "李四", 2000, 3, 21, mutableListOf(0, 7), false, false, false))
         open()
+        ctrl.recreate()
+        idle()
         assertEquals("李四", text(R.id.add_birthday_input_name))
         assertEquals("2000年3月21日", text(R.id.add_birthday_choose_date))
         assertEquals("星座：白羊座", text(R.id.add_birthday_constellation))
         assertEquals(listOf(true, false, false, true),
             listOf(R.id.add_birthday_check1, R.id.add_birthday_check2, R.id.add_birthday_check3, R.id.add_birthday_check4)
                 .map { a.findViewById<CheckBox>(it).isChecked })
+        click(R.id.tv_right_title)
+        dialogClick(R.id.tv_cancel)
+        assertEquals(listOf(5, 9), listOf(BirthdayRepository.getAll().single().id, AlarmScheduler.getBirthdayId()))
     }
 
     @Test
@@ -112,11 +118,11 @@ class ReminderFormsTest {
         pick(R.id.add_commemoration_day_choose_date, false, LocalDate.of(2020, 5, 23))
         assertEquals("农历：2020年闰四月初一", text(R.id.add_commemoration_day_lunar_calendar))
         assertTrue(text(R.id.add_commemoration_day_already).startsWith("已经有"))
-        pick(R.id.add_commemoration_day_choose_date, false, LocalDate.of(2019, 2, 14))
-        val days = ChronoUnit.DAYS.between(LocalDate.of(2019, 2, 14), LocalDate.now()).toInt()
+        pick(R.id.add_commemoration_day_choose_date, false, LocalDate.of(1999, 2, 14))
+        val days = ChronoUnit.DAYS.between(LocalDate.of(1999, 2, 14), LocalDate.now()).toInt()
         assertEquals("已经有${days}天", text(R.id.add_commemoration_day_already))
         assertEquals("距离${days / 365 + 1}周年还有${365 - days % 365}天", text(R.id.add_commemoration_day_remaining))
-        val date = LocalDate.now().plusDays(5)
+        val date = LocalDate.now().plusDays(5).minusYears(3)
         pick(R.id.add_commemoration_day_choose_date, true, date)
         assertEquals("公历：${date.year}年${date.monthValue}月${date.dayOfMonth}日", text(R.id.add_commemoration_day_lunar_calendar))
         a.findViewById<CheckBox>(R.id.add_commemoration_day_check3).isChecked = true
