@@ -34,12 +34,23 @@ class HomeFragment : BaseFragment() {
     // Continue to the screen that belongs to the returned request code
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Each request code reopens the screen its click handler opens; 1004 always reopens
-        // ScanResultActivity with type 2, whichever button sent it.
+        // Each request code reopens the screen its click handler opens.
         if (requestCode == 1001) {
             runOnBackThread {
-                // A result for 1001 opens the junk screen without checking the junk size.
-                startActivity<JunkCleanActivity>()
+                // As on the click, a size of zero or less shows a toast instead of the junk screen.
+                if (JunkSizeManager.getInstance().getJunkSize() <= 0.0) {
+                    "暂无垃圾可清理".toast()
+                } else {
+                    startActivity<JunkCleanActivity>()
+                }
+            }
+        } else if (requestCode == 1002) {
+            runOnBackThread {
+                startActivity<MediaCleanActivity>(Pair("mediaType", 1))
+            }
+        } else if (requestCode == 1003) {
+            runOnBackThread {
+                startActivity<WxCleanActivity>()
             }
         } else if (requestCode == 1004) {
             runOnBackThread {
@@ -143,7 +154,7 @@ class HomeFragment : BaseFragment() {
         ViewClickHelper.setClickListener(requireView().findViewById<ImageView>(R.id.iv_audio_clear), object : ViewClickHelper.OnClickCallback {
             override fun onClick() {
                 requireActivity().loadInterstitial {
-                    requireActivity().loadInterstitialForResult(defaultAdPlacement(), 3, 1004) {
+                    requireActivity().loadInterstitialForResult(defaultAdPlacement(), 3, 1002) {
                         startActivity<MediaCleanActivity>(Pair("mediaType", 1))
                     }
                 }
@@ -153,7 +164,7 @@ class HomeFragment : BaseFragment() {
         ViewClickHelper.setClickListener(requireView().findViewById<ImageView>(R.id.iv_wx_clear), object : ViewClickHelper.OnClickCallback {
             override fun onClick() {
                 requireActivity().loadInterstitial {
-                    requireActivity().loadInterstitialForResult(defaultAdPlacement(), 3, 1004) {
+                    requireActivity().loadInterstitialForResult(defaultAdPlacement(), 3, 1003) {
                         startActivity<WxCleanActivity>()
                     }
                 }
@@ -177,8 +188,8 @@ class HomeFragment : BaseFragment() {
         //备案
         val textView = requireView().findViewById<TextView>(R.id.tv_home_bah)
         val textViewPaint: TextPaint = textView.paint
-        // Assigning replaces every other paint flag, leaving underline as the only one.
-        textViewPaint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Underline is added to the paint's other flags, such as anti-alias.
+        textViewPaint.flags = textViewPaint.flags or Paint.UNDERLINE_TEXT_FLAG
         ViewClickHelper.setClickListener(textView, object : ViewClickHelper.OnClickCallback {
             override fun onClick() {
                 PageLauncher.openPage(

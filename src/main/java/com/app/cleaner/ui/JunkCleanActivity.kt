@@ -212,8 +212,9 @@ class JunkCleanActivity : BaseActivity() {
     // Slides one junk category row out per second, then opens the result page
     private fun startProgressAnimation(){
         // Each row slides a full screen width in 1000 ms, the same as the tick spacing. Rows
-        // finish one after another without overlapping.
-        disposable = u30d2u411ub2e4u30d2u30d2ud30cud30c.Б파다파Бヒ다파(0,6,0,1000, TimeUnit.MILLISECONDS)
+        // finish one after another without overlapping. The seventh tick only marks the end of
+        // the last slide.
+        disposable = u30d2u411ub2e4u30d2u30d2ud30cud30c.Б파다파Бヒ다파(0,7,0,1000, TimeUnit.MILLISECONDS)
             .Б파ヒ다다ヒヒБヒ(AndroidSchedulers.mainThread())
             .ヒヒ파ヒБ(object : Consumer<Long> {
                 override fun accept(t: Long?) {

@@ -167,8 +167,8 @@ class SettingsActivity : BaseActivity() {
         }
         val protectBah = findViewById<TextView>(R.id.tv_protect_bah)
         val paint: TextPaint = protectBah.paint
-        // setFlags replaces the whole flag set, so underline is the only flag left on this paint.
-        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG)
+        // Underline is added to the paint's other flags, such as anti-alias.
+        paint.setFlags(paint.flags or Paint.UNDERLINE_TEXT_FLAG)
         protectBah.let {
             ViewClickHelper.bind(it, object :
                 ViewClickHelper.OnViewClick {

@@ -34,19 +34,23 @@ class HomeFragmentTest {
 
     private fun next() = shadowOf(main).nextStartedActivity
 
+    private fun result(code: Int) = home.onActivityResult(code, Activity.RESULT_OK, null)
+
     private fun nextName() = next()?.component?.className
 
     @Test
     fun buttonsAndResultsOpenTheirScreens() {
         val ids = listOf(R.id.iv_setting, R.id.iv_home_dsql, R.id.iv_big_clear, R.id.iv_audio_clear, R.id.iv_wx_clear, R.id.tv_home_bah)
-        val opened = ids.map { tap(it); next() } + listOf(1001, 1004, 1005).map { home.onActivityResult(it, Activity.RESULT_OK, null); next() }
-        val screens = "SettingsActivity CleanActivity ScanResultActivity MediaCleanActivity WxCleanActivity WebActivity JunkCleanActivity ScanResultActivity CleanActivity"
+        val opened = ids.map { tap(it); next() } + (1002..1005).map { result(it); next() }
+        val screens = "SettingsActivity CleanActivity ScanResultActivity MediaCleanActivity WxCleanActivity WebActivity MediaCleanActivity WxCleanActivity ScanResultActivity CleanActivity"
         assertEquals(screens, opened.joinToString(" ") { it.component!!.shortClassName.substringAfterLast('.') })
-        assertEquals(listOf(2, 1, 2), listOf(opened[2].getIntExtra("type", 0), opened[3].getIntExtra("mediaType", 0), opened[7].getIntExtra("type", 0)))
+        assertEquals(listOf(2, 1, 1, 2), listOf(opened[2].getIntExtra("type", 0), opened[3].getIntExtra("mediaType", 0), opened[6].getIntExtra("mediaType", 0), opened[8].getIntExtra("type", 0)))
     }
 
     @Test
     fun junkCleanOpensOnlyOnceCacheJunkIsMeasured() {
+        result(1001)
+        assertNull(nextName())
         tap(R.id.iv_home_ljql)
         assertNull(nextName())
         assertEquals("暂无垃圾可清理", ShadowToast.getTextOfLatestToast())
@@ -55,7 +59,8 @@ class HomeFragmentTest {
         repeat(500) { if (JunkSizeManager.getJunkSize() == 0.0) Thread.sleep(10) }
         assertEquals(2.0, JunkSizeManager.getJunkSize(), 0.001)
         tap(R.id.iv_home_ljql)
-        assertEquals(JunkCleanActivity::class.java.name, nextName())
+        result(1001)
+        assertEquals(List(2) { JunkCleanActivity::class.java.name }, List(2) { nextName() })
     }
 
     @Test
