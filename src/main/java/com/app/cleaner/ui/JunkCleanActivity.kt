@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import ud30cud30cu411u411u411ub2e4u30d2u411.u30d2ub2e4u30d2u30d2.u30d2u411ub2e4u30d2u30d2ud30cud30c
+import io.reactivex.Observable
 
 class JunkCleanActivity : BaseActivity() {
 
@@ -77,9 +77,9 @@ class JunkCleanActivity : BaseActivity() {
         findViewById<ProgressBar>(R.id.progressbar_4).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.progressbar_5).visibility = View.VISIBLE
         // Ticks every 800 ms; every odd tick completes one scan step
-        disposable = u30d2u411ub2e4u30d2u30d2ud30cud30c.Б파다파Бヒ다파(0,12,800,800, TimeUnit.MILLISECONDS)
-            .Б파ヒ다다ヒヒБヒ(AndroidSchedulers.mainThread())
-            .ヒヒ파ヒБ(object : Consumer<Long> {
+        disposable = Observable.intervalRange(0,12,800,800, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(object : Consumer<Long> {
                 override fun accept(t: Long?) {
                     // Only ticks 1, 3, 5, 7 and 9 change the views; every other tick value falls
                     // through. The counter climbs in stages from rubbishSize, which is a tenth of
@@ -129,7 +129,7 @@ class JunkCleanActivity : BaseActivity() {
                 }
             })
 
-            .ヒ파다다ヒヒヒ다(object : Action {
+            .doOnComplete(object : Action {
                 // The sixth row is only marked done here, along with the button text that the
                 // click handler waits for.
                 override fun run() {
@@ -140,7 +140,7 @@ class JunkCleanActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_scan_finish2).text = "扫描完成"
                 }
             })
-            .다파다ヒヒБ파다ヒ다()
+            .subscribe()
     }
 
 
@@ -214,9 +214,9 @@ class JunkCleanActivity : BaseActivity() {
         // Each row slides a full screen width in 1000 ms, the same as the tick spacing. Rows
         // finish one after another without overlapping. The seventh tick only marks the end of
         // the last slide.
-        disposable = u30d2u411ub2e4u30d2u30d2ud30cud30c.Б파다파Бヒ다파(0,7,0,1000, TimeUnit.MILLISECONDS)
-            .Б파ヒ다다ヒヒБヒ(AndroidSchedulers.mainThread())
-            .ヒヒ파ヒБ(object : Consumer<Long> {
+        disposable = Observable.intervalRange(0,7,0,1000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(object : Consumer<Long> {
                 override fun accept(t: Long?) {
                     when(t){
                         0L->{
@@ -258,7 +258,7 @@ class JunkCleanActivity : BaseActivity() {
                     }
                 }
             })
-            .ヒ파다다ヒヒヒ다(object : Action {
+            .doOnComplete(object : Action {
                 override fun run() {
                     // The junk size is zeroed only after all six rows have slid out.
                     JunkSizeManager.getInstance().setJunkSize(0.0)
@@ -266,7 +266,7 @@ class JunkCleanActivity : BaseActivity() {
                     openResultPage()
                 }
             })
-            .다파다ヒヒБ파다ヒ다()
+            .subscribe()
     }
 
 }
