@@ -23,7 +23,7 @@ import app.reminder.module.birthday.dialog.LunarDatePickerDialog
 import app.reminder.module.birthday.dialog.PermissionDialog
 import com.mh.clear.chenyu.R
 import com.reminder.app.base.BaseFragment
-import u30d2ud30cub2e4ub2e4u30d2u30d2u30d2ub2e4.u30d2u30d2u411u411u30d2ub2e4.u30d2ub2e4u30d2u30d2.u411u411ud30cu30d2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -251,11 +251,11 @@ class AddBirthdayFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     fun requestStoragePermission() {
-        u411u411ud30cu30d2(this)
-            .ББ다Б다ヒБヒ다파("android.permission.WRITE_EXTERNAL_STORAGE",
+        RxPermissions(this)
+            .requestEach("android.permission.WRITE_EXTERNAL_STORAGE",
                      "android.permission.READ_EXTERNAL_STORAGE")
-            .다파ББ다다파ヒ다다 { permission ->
-                if (permission.ББ파ヒ) {
+            .subscribe { permission ->
+                if (permission.granted) {
                     this.saveBirthday()
                 } else {
                     // If permission is refused, the dialog still offers to save. Cancel saves
