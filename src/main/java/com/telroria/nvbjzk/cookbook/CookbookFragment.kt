@@ -10,13 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mh.clear.chenyu.R
 import com.app.ui.base.BaseFragment
 
 import java.util.HashMap
 
-import core.widget.adapter.base.listener.click.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.util.common.TopBarHelper;
 import app.util.common.ViewClickHelper;
 import core.util.helper.TimeUtil;
@@ -42,9 +41,9 @@ class CookbookFragment : BaseFragment() {
         // This runs after the adapter is attached, so the first refresh has a target.
         updateVisibility()
 
-        adapter?.파ヒБ다다파Б파Б(object : ItemClickListener{
-            override fun onItemClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter?.setOnItemChildClickListener(object : OnItemChildClickListener{
+            override fun onItemChildClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -101,7 +100,7 @@ class CookbookFragment : BaseFragment() {
         if (CookbookStore.getCookbooks().size > 0) {
             (findView(R.id.ll_empty) as LinearLayout).visibility = View.GONE
             (findView(R.id.rv_cookbook) as RecyclerView).visibility = View.VISIBLE
-            adapter?.파다ББヒ파다ヒ다파(CookbookStore.getCookbooks())
+            adapter?.setList(CookbookStore.getCookbooks())
         } else {
             (findView(R.id.ll_empty) as LinearLayout).visibility = View.VISIBLE
             (findView(R.id.rv_cookbook) as RecyclerView).visibility = View.GONE
