@@ -31,7 +31,7 @@ class CleanActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int {
         // 布局资源 ID
-        return 2131492907
+        return R.layout.activity_clean
     }
 
     override fun onBackPressed() {

@@ -36,7 +36,7 @@ import io.reactivex.Observable
 
 class JunkCleanActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = 2131492896
+    override fun getLayoutId(): Int = R.layout.activity_junk_clean
 
     override fun initViews() {
     }

@@ -28,7 +28,7 @@ class CookbookFragment : BaseFragment() {
 
     private var adapter: CookbookAdapter? = null
 
-    override fun getLayoutId(): Int = 2131492897
+    override fun getLayoutId(): Int = R.layout.fragment_cookbook
 
     override fun initViews() {
         TopBarHelper.setupTopBar(requireActivity(), findView(R.id.rl_top) as RelativeLayout)

@@ -50,7 +50,7 @@ class SettingsActivity : BaseActivity() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     override fun getLayoutId(): Int {
-        return 2131493070
+        return R.layout.activity_settings
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

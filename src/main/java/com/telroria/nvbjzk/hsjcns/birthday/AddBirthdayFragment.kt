@@ -350,7 +350,7 @@ class AddBirthdayFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492947
+        return R.layout.add_birthday_fragment
     }
 
     override fun clearViewCache() {
