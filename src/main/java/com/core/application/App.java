@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 import app.reminder.alarm.AlarmScheduler;
 import app.reminder.alarm.Schedule;
-import app.reminder.util.alarm.DatePickerDialog;
+import app.reminder.util.alarm.ScheduleStore;
 import app.reminder.util.alarm.ReminderEvent;
 import app.util.common.AppManager;
 import app.util.common.SpUtils;
@@ -45,7 +45,7 @@ public class App extends Application {
     /** A schedule's alarm came due: arm its next one. */
     @Subscribe
     public void onReminder(ReminderEvent event) {
-        Schedule schedule = DatePickerDialog.INSTANCE.findById(event.getId());
+        Schedule schedule = ScheduleStore.INSTANCE.findById(event.getId());
         if (schedule != null) {
             AlarmScheduler.INSTANCE.scheduleNextSchedule(schedule);
         }

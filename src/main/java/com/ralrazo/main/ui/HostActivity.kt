@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.reminder.alarm.AlarmScheduler
 import app.reminder.module.birthday.BirthdayRepository
-import app.reminder.util.alarm.DatePickerDialog as ScheduleStore
+import app.reminder.util.alarm.ScheduleStore
 import com.app.ui.base.BaseFragment
 import com.mh.clear.chenyu.R
 import com.ralrazo.main.ui.activity.AddEventActivity

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.reminder.alarm.AlarmScheduler
 import app.reminder.alarm.Schedule
 import app.reminder.alarm.ScheduleItem
-import app.reminder.util.alarm.DatePickerDialog as ScheduleStore
+import app.reminder.util.alarm.ScheduleStore
 import com.app.ui.base.BaseFragment
 import com.mh.clear.chenyu.R
 

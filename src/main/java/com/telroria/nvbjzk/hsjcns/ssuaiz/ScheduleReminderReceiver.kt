@@ -26,7 +26,7 @@ import app.util.util.StringUtils
 import app.util.common.AppManager
 import app.reminder.util.alarm.BirthdayDao
 import app.reminder.util.alarm.CommemorationDayDao
-import app.reminder.util.alarm.DatePickerDialog
+import app.reminder.util.alarm.ScheduleStore
 import app.reminder.util.alarm.PermissionHelper
 import app.reminder.util.alarm.ReminderEvent
 import app.reminder.util.alarm.dialog.BirthdayDialog
@@ -54,7 +54,7 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
         if (intent.extras != null && intent.extras!!.containsKey("schedule_id")) {
             Log.e("YUSHJDHJBT", "SCHEDULE_ID")
             id = intent.getIntExtra("schedule_id", -1)
-            val schedule = DatePickerDialog.findById(intent.getIntExtra("schedule_id", -1))
+            val schedule = ScheduleStore.findById(intent.getIntExtra("schedule_id", -1))
                     ?: return
             // && binds tighter than ||, so this returns when the schedule is finished, or when it
             // has exactly one reminder and that reminder has type 1.

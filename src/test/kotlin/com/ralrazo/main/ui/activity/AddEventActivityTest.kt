@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.*
 import app.reminder.alarm.AlarmScheduler
-import app.reminder.util.alarm.DatePickerDialog as ScheduleStore
+import app.reminder.util.alarm.ScheduleStore
 import com.app.ui.MainActivity
 import com.mh.clear.chenyu.R
 import org.junit.Assert.*

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.*
 import app.reminder.alarm.*
 import app.reminder.module.birthday.BirthdayRepository
-import app.reminder.util.alarm.DatePickerDialog
+import app.reminder.util.alarm.ScheduleStore
 import app.reminder.util.alarm.dialog.ScheduleDialog
 import app.util.common.AppManager
 import app.util.common.SpUtils
@@ -39,9 +39,9 @@ class ScheduleReminderReceiverTest {
 
     @Test
     fun dueScheduleShowsNotificationOrDialogInCurrentScreen() {
-        DatePickerDialog.save(AlarmScheduler.createSchedule().apply { id = 1; items = mutableListOf(ScheduleItem(1, 0, 0)) })
-        DatePickerDialog.save(AlarmScheduler.createSchedule().apply { id = 2; isCompleted = true })
-        DatePickerDialog.save(AlarmScheduler.createSchedule().apply { id = 3; hour = 9; minute = 5; items = mutableListOf(ScheduleItem(3, 5, 0)) })
+        ScheduleStore.save(AlarmScheduler.createSchedule().apply { id = 1; items = mutableListOf(ScheduleItem(1, 0, 0)) })
+        ScheduleStore.save(AlarmScheduler.createSchedule().apply { id = 2; isCompleted = true })
+        ScheduleStore.save(AlarmScheduler.createSchedule().apply { id = 3; hour = 9; minute = 5; items = mutableListOf(ScheduleItem(3, 5, 0)) })
         for (id in 1..3) fire("schedule_id", id)
         assertEquals(1, nm.size())
         assertEquals("您有1条提醒，日程即将开始" to "9:05", shown(12))

@@ -5,7 +5,7 @@ import app.util.common.PrefsList
 import com.google.gson.reflect.TypeToken
 
 /** The schedule store: schedules kept as JSON in the app's preferences. */
-object DatePickerDialog {
+object ScheduleStore {
     private val list = PrefsList<Schedule>("schedule_list", object : TypeToken<MutableList<Schedule>>() {}.type) { it.id }
 
     fun getAll(): MutableList<Schedule> = list.getAll()
