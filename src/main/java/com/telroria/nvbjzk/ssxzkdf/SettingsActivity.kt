@@ -27,7 +27,7 @@ import app.ui.dialog.VersionInfo
 import app.util.common.TopBarHelper
 import app.util.common.ViewClickHelper
 import app.util.common.AppManager
-import common.util.tools.ChannelUtil as CommemorationDay
+import common.util.tools.ChannelUtil
 import app.util.common.SpUtils
 import app.util.common.VersionUtils
 import app.account.core.LoginManager
@@ -135,7 +135,7 @@ class SettingsActivity : BaseActivity() {
         rl_ys.let {
             ViewClickHelper.bind(it, SettingsListener4(this))
         }
-        val channel: String = CommemorationDay.getChannel(this)
+        val channel: String = ChannelUtil.getChannel(this)
         // On vivo channels the unregister row is hidden; its listener is still bound below, but a
         // gone view takes no clicks.
         if (channel.contains("vivo")) {
