@@ -6,7 +6,7 @@ import android.content.Intent
 import com.app.webview.screens.TypedWebActivity
 import com.app.webview.screens.WebActivity
 
-import app.common.ui.dialog.DatePickerDialog
+import app.common.ui.dialog.KeyboardUtils
 
 object PageLauncher {
 
@@ -19,7 +19,7 @@ object PageLauncher {
             putExtra("title", title)
             putExtra("type", type)
         }
-        DatePickerDialog.prepare(context)
+        KeyboardUtils.hideSoftInput(context)
         intent.setClass(context, TypedWebActivity::class.java)
         // No FLAG_ACTIVITY_NEW_TASK is set, so context is expected to be an Activity.
         context.startActivity(intent)
@@ -30,7 +30,7 @@ object PageLauncher {
             putExtra("url", url)
             putExtra("title", title)
         }
-        DatePickerDialog.prepare(context)
+        KeyboardUtils.hideSoftInput(context)
         intent.setClass(context, WebActivity::class.java)
         context.startActivity(intent)
     }
