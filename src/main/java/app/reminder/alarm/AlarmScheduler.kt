@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.core.app.AlarmManagerCompat
-import app.util.common.SpUtils as Preferences
+import app.util.common.SpUtils
 import app.common.util.TimeUtil
 import com.core.application.App
 import com.app.ui.MainActivity
@@ -23,11 +23,11 @@ object AlarmScheduler {
     const val EXTRA_COMMEMORATION_DAY_STATE = "commemoration_day_state"
 
     fun getScheduleId(): Int {
-        return Preferences.getInt("schedule_id")
+        return SpUtils.getInt("schedule_id")
     }
 
     fun setScheduleId(id: Int) {
-        Preferences[SCHEDULE_ID] = id
+        SpUtils[SCHEDULE_ID] = id
     }
 
     fun createSchedule(): Schedule {
@@ -57,11 +57,11 @@ object AlarmScheduler {
     }
 
     fun getBirthdayId(): Int {
-        return Preferences.getInt(BIRTHDAY_ID)
+        return SpUtils.getInt(BIRTHDAY_ID)
     }
 
     fun setBirthdayId(id: Int) {
-        Preferences[BIRTHDAY_ID] = id
+        SpUtils[BIRTHDAY_ID] = id
     }
 
     fun scheduleNextSchedule(schedule: Schedule) {
@@ -206,7 +206,7 @@ object AlarmScheduler {
     }
 
     fun setCommemorationDayId(id: Int) {
-        Preferences[COMMEMORATION_DAY_ID] = id
+        SpUtils[COMMEMORATION_DAY_ID] = id
     }
 
     fun scheduleBirthdayAlarm(
@@ -225,7 +225,7 @@ object AlarmScheduler {
     }
 
     fun getCommemorationDayId(): Int {
-        return Preferences.getInt(COMMEMORATION_DAY_ID)
+        return SpUtils.getInt(COMMEMORATION_DAY_ID)
     }
 
     fun createSchedulePendingIntent(schedule: Schedule): PendingIntent {

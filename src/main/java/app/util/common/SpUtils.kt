@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.core.application.App
 
 /**
- * The app's one preferences file; every preference helper name points here.
+ * The app's one preferences file.
  */
 object SpUtils {
     private val sp: SharedPreferences

@@ -14,7 +14,7 @@ import com.mh.clear.chenyu.R
 import com.telroria.nvbjzk.thjkjd.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
-import app.util.common.SpUtils as SpUtil
+import app.util.common.SpUtils
 import app.util.common.TopBarHelper
 import app.util.common.ViewClickHelper
 import cleaner.common.util.SizeFormatter
@@ -81,8 +81,8 @@ class CleanActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        SpUtil.put("isFirst", true)
-        SpUtil.put("isFirst1", true)
+        SpUtils.put("isFirst", true)
+        SpUtils.put("isFirst1", true)
         TopBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_waste))
         initClickListeners()
     }
@@ -95,8 +95,8 @@ class CleanActivity : BaseActivity(), View.OnClickListener {
                 ActionHelper.executeTimed(this@CleanActivity) {
                     // The chosen time is always stored. The event is posted only when auto-clean
                     // is already on, so when it is off the time just waits for later.
-                    SpUtil.put("autoCleanTime", timeMills)
-                    if (SpUtil.getBoolean("autoCleanIsOpen")) {
+                    SpUtils.put("autoCleanTime", timeMills)
+                    if (SpUtils.getBoolean("autoCleanIsOpen")) {
                         EventBus.getDefault().post(CleanEvent(timeMills))
                     }
                 }

@@ -22,7 +22,7 @@ import common.ads.util.loadInterstitialForResult
 import common.ads.util.reportPvClickFromHome
 import common.ads.util.runOnBackThread
 import common.junk.util.JunkSizeManager
-import app.util.common.SpUtils as Prefs
+import app.util.common.SpUtils
 import app.util.common.TopBarHelper
 import app.util.common.ViewClickHelper
 import common.util.tools.toast
@@ -72,8 +72,8 @@ class HomeFragment : BaseFragment() {
 
         // Reports only on the first resume after initViews sets the flag; clearing it first keeps
         // later resumes of the same view from reporting again.
-        if (Prefs.getBoolean("isFirst1")) {
-            Prefs.put("isFirst1", false)
+        if (SpUtils.getBoolean("isFirst1")) {
+            SpUtils.put("isFirst1", false)
 
             requireActivity().reportPvClickFromHome(requireView().findViewById<FrameLayout>(R.id.fl_n_a))
         }
@@ -98,7 +98,7 @@ class HomeFragment : BaseFragment() {
 
     override fun initViews() {
         // Armed on every view creation so onResume sends one report per view.
-        Prefs.put("isFirst1", true)
+        SpUtils.put("isFirst1", true)
         TopBarHelper.fitStatusBar(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.ll_home_top))
         val vm = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // Observing with this fragment as owner keeps the usage data loaded until the fragment is
@@ -175,7 +175,7 @@ class HomeFragment : BaseFragment() {
             override fun onClick() {
                 // 10 * 60 * 1000 is 600,000 ms, so acceleration is refused for ten minutes after
                 // the time stored under "speed_time".
-                if (System.currentTimeMillis() - Prefs.getLong("speed_time") <= 10 * 60 * 1000) {
+                if (System.currentTimeMillis() - SpUtils.getLong("speed_time") <= 10 * 60 * 1000) {
                     "您的手机状态已经很好了待会再来加速吧".toast()
                 } else {
                     requireActivity().loadInterstitial {

@@ -17,8 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import common.util.tools.Analytics
 import common.util.tools.ChannelUtil
-import app.util.common.SpUtils as PrefsUtil
-import app.util.common.SpUtils as SpStore
+import app.util.common.SpUtils
 import common.widget.dialog.agreement.AgreementDialog
 import common.widget.dialog.agreement.callback.AgreementListener
 import common.api.request.ProtocolApi
@@ -29,7 +28,7 @@ class SplashActivity : BaseActivity() {
         // are updated later on an IO thread, so they may still hold earlier values when the dialog
         // first shows.
         loadAgreements()
-        if (SpStore.isAgreed()) {
+        if (SpUtils.isAgreed()) {
             showSplashAnimation()
         } else {
             AgreementDialog.show(this, object :
@@ -41,7 +40,7 @@ class SplashActivity : BaseActivity() {
                 override fun onAgree() {
                     // Consent is saved before the SDK starts, so later launches skip the dialog.
                     // Those launches never call startSdk here.
-                    SpStore.setAgreed(true)
+                    SpUtils.setAgreed(true)
                     (App.getContext() as App).startSdk()
                     showSplashAnimation()
                 }
@@ -85,7 +84,7 @@ class SplashActivity : BaseActivity() {
         KeyInfro.getAcccount("YOUR_APP_ID", false,
             callBack = object : AccountCallBack() {
                 override fun callshowInfro(account: String) {
-                    PrefsUtil.saveString("appkey", account)
+                    SpUtils.saveString("appkey", account)
                 }
             })
     }
@@ -115,13 +114,13 @@ class SplashActivity : BaseActivity() {
         val channel = ChannelUtil.getChannel(this)
         if (channel == "baidu") {
             // 百度渠道使用静态链接
-            PrefsUtil.saveString("privacy_agreement",
+            SpUtils.saveString("privacy_agreement",
                 "https://h5.agreements.example/protocol-config/app/privacy.html")
-            PrefsUtil.saveString("user_agreement",
+            SpUtils.saveString("user_agreement",
                 "https://h5.agreements.example/protocol-config/app/user.html")
-            PrefsUtil.saveString("sdk_list_agreement",
+            SpUtils.saveString("sdk_list_agreement",
                 "https://h5.agreements.example/protocol-config/app/sdk-list.html")
-            PrefsUtil.saveString("detailed_list_agreement",
+            SpUtils.saveString("detailed_list_agreement",
                 "https://h5.agreements.example/protocol-config/app/detailed-list.html")
             return
         }
@@ -137,16 +136,16 @@ class SplashActivity : BaseActivity() {
                     // wins.
                     for (p in data as List<ProtocolItem?>) {
                         if (p != null && p.protocolType == 1) {
-                            PrefsUtil.saveString("privacy_agreement", p.protocolUrl)
+                            SpUtils.saveString("privacy_agreement", p.protocolUrl)
                         }
                         if (p != null && p.protocolType == 2) {
-                            PrefsUtil.saveString("user_agreement", p.protocolUrl)
+                            SpUtils.saveString("user_agreement", p.protocolUrl)
                         }
                         if (p != null && p.protocolType == 7) {
-                            PrefsUtil.saveString("sdk_list_agreement", p.protocolUrl)
+                            SpUtils.saveString("sdk_list_agreement", p.protocolUrl)
                         }
                         if (p != null && p.protocolType==8) {
-                            PrefsUtil.saveString("detailed_list_agreement", p.protocolUrl)
+                            SpUtils.saveString("detailed_list_agreement", p.protocolUrl)
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import app.util.common.ViewClickHelper as ClickUtils
+import app.util.common.ViewClickHelper
 import app.common.util.ConfirmDialog
 import app.common.utils.ZodiacUtils
 import app.reminder.alarm.AlarmScheduler
@@ -130,7 +130,7 @@ class AddBirthdayFragment : BaseFragment() {
         currentTime = timeFormat.format(Date())
         calendar.firstDayOfWeek = Calendar.MONDAY
 
-        ClickUtils.setOnClick(getViewById(R.id.add_birthday_choose_date) as TextView, object : ClickUtils.OnClickCallback {
+        ViewClickHelper.setOnClick(getViewById(R.id.add_birthday_choose_date) as TextView, object : ViewClickHelper.OnClickCallback {
             override fun onClick() {
                 callShowDatePicker()
             }
