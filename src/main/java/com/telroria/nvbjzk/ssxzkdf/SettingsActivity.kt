@@ -113,27 +113,27 @@ class SettingsActivity : BaseActivity() {
         val iv_check = findViewById<ImageButton>(R.id.iv_check)
         iv_check.isSelected = UserSession.getInstance().isLoggedIn()
         iv_check?.let {
-            DialogHelper.bindCheck(it, SettingsListener15(this))
+            DialogHelper.bindCheck(it, CheckListener(this))
         }
         val back = findViewById<RelativeLayout>(R.id.rl_update1)
         back.let {
-            ViewClickHelper.bind(it, SettingsListener8(this))
+            ViewClickHelper.bind(it, VersionListener(this))
         }
         val back1 = findViewById<RelativeLayout>(R.id.rl_invite1)
         back1.let {
-            ViewClickHelper.bind(it, SettingsListener16(this))
+            ViewClickHelper.bind(it, ShareListener(this))
         }
         val back3 = findViewById<RelativeLayout>(R.id.rl_gywm)
         back3.let {
-            ViewClickHelper.bind(it, SettingsListener5(this))
+            ViewClickHelper.bind(it, AboutListener(this))
         }
         val back4 = findViewById<RelativeLayout>(R.id.rl_yjfk)
         back4.let {
-            ViewClickHelper.bind(it, SettingsListener14(this))
+            ViewClickHelper.bind(it, FeedbackListener(this))
         }
         val rl_ys = findViewById<RelativeLayout>(R.id.rl_ys)
         rl_ys.let {
-            ViewClickHelper.bind(it, SettingsListener4(this))
+            ViewClickHelper.bind(it, PrivacyPolicyListener(this))
         }
         val channel: String = ChannelUtil.getChannel(this)
         // On vivo channels the unregister row is hidden; its listener is still bound below, but a
@@ -143,27 +143,27 @@ class SettingsActivity : BaseActivity() {
         }
         val rl_account_unregist = findViewById<RelativeLayout>(R.id.rl_account_unregist)
         rl_account_unregist.let {
-            ViewClickHelper.bind(it, SettingsListener13(this))
+            ViewClickHelper.bind(it, UnregisterListener(this))
         }
         val sdk = findViewById<RelativeLayout>(R.id.rl_sdk)
-        sdk.let { ViewClickHelper.bind(it, SettingsListener1(this)) }
+        sdk.let { ViewClickHelper.bind(it, SdkListListener(this)) }
         val details = findViewById<RelativeLayout>(R.id.rl_detailed)
         details.let {
-            ViewClickHelper.bind(it, SettingsListener9(this))
+            ViewClickHelper.bind(it, DetailedListListener(this))
         }
         var delete = findViewById<RelativeLayout>(R.id.rl_delete_user)
         delete.let {
-            ViewClickHelper.bind(it, SettingsListener2(this))
+            ViewClickHelper.bind(it, ClearCacheListener(this))
         }
 
         // 更新登录视图
         updateLoginView()
         findViewById<TextView>(R.id.tv_logout).let {
-            ViewClickHelper.bind(it, SettingsListener6(this))
+            ViewClickHelper.bind(it, LogoutListener(this))
         }
 
         findViewById<ImageView>(R.id.iv_user_heart).let {
-            ViewClickHelper.bind(it, SettingsListener3(this))
+            ViewClickHelper.bind(it, LoginListener(this))
         }
         val protectBah = findViewById<TextView>(R.id.tv_protect_bah)
         val paint: TextPaint = protectBah.paint

@@ -21,14 +21,14 @@ open class SettingsPageListener(private val a: SettingsActivity, private val key
     override fun onClick() = PageLauncher.openPage(a, SpUtils.getString(key), title)
 }
 
-class SettingsListener1(a: SettingsActivity) : SettingsPageListener(a, "sdk_list_agreement", "第三方SDK清单")
+class SdkListListener(a: SettingsActivity) : SettingsPageListener(a, "sdk_list_agreement", "第三方SDK清单")
 
-class SettingsListener9(a: SettingsActivity) : SettingsPageListener(a, "detailed_list_agreement", "个人信息收集清单")
+class DetailedListListener(a: SettingsActivity) : SettingsPageListener(a, "detailed_list_agreement", "个人信息收集清单")
 
-class SettingsListener4(a: SettingsActivity) : SettingsPageListener(a, "privacy_agreement", "隐私政策")
+class PrivacyPolicyListener(a: SettingsActivity) : SettingsPageListener(a, "privacy_agreement", "隐私政策")
 
 /** Clears the app's cache. */
-class SettingsListener2(private val a: SettingsActivity) : OnViewClick {
+class ClearCacheListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() {
         CacheHelper.clear(a)
         "缓存已清除".toast()
@@ -36,19 +36,19 @@ class SettingsListener2(private val a: SettingsActivity) : OnViewClick {
 }
 
 /** Opens the login screen when logged out. */
-class SettingsListener3(private val a: SettingsActivity) : OnViewClick {
+class LoginListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() {
         if (!DialogHelper.isLoggedIn()) a.startActivityForResult(Intent(a, LoginActivity::class.java), 100)
     }
 }
 
 /** 关于我们. */
-class SettingsListener5(private val a: SettingsActivity) : OnViewClick {
+class AboutListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() = "${a.getString(R.string.app_name)} V ${VersionUtils.getVersionName()}".toast()
 }
 
 /** 退出登录: after confirming, clears every login holder and refreshes the screen. */
-class SettingsListener6(private val a: SettingsActivity) : OnViewClick {
+class LogoutListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() = LogoutDialog(a, 0).run {
         setCallback(object : LogoutDialog.Callback {
             override fun onLogout() {
@@ -64,24 +64,24 @@ class SettingsListener6(private val a: SettingsActivity) : OnViewClick {
     }
 }
 
-class SettingsListener8(private val a: SettingsActivity) : OnViewClick {
+class VersionListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() = VersionInfo(a).show()
 }
 
-class SettingsListener13(private val a: SettingsActivity) : OnViewClick {
+class UnregisterListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() = a.showLogoutDialog()
 }
 
-class SettingsListener14(private val a: SettingsActivity) : OnViewClick {
+class FeedbackListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() = a.startActivity(Intent(a, FeedbackActivity::class.java))
 }
 
-class SettingsListener15(private val a: SettingsActivity) : OnViewClick {
+class CheckListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() = a.findViewById<ImageButton>(R.id.iv_check).run { isSelected = !isSelected }
 }
 
 /** Shares the app. */
-class SettingsListener16(private val a: SettingsActivity) : OnViewClick {
+class ShareListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() = a.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
         .putExtra(Intent.EXTRA_TEXT, "推荐一款好用的手机清理工具：${a.getString(R.string.app_name)}"), "分享"))
 }
