@@ -42,7 +42,7 @@ class LoginActivity : BaseActivity() {
                         SpUtils.put("login_phone", result.data.phone)
                         UserSession.getInstance().setLoggedIn(true)
                         LoginManager.setLoggedIn(true)
-                        setResult(200)
+                        setResult(SettingsActivity.RESULT_LOGIN_OK)
                         finish()
                     }
                     is FeedbackResult.Error -> result.exception.message?.toast()

@@ -41,11 +41,11 @@ import app.helper.common.DialogHelper
  */
 class SettingsActivity : BaseActivity() {
     companion object {
-        private const val REQ_LOGIN = 100
+        const val REQ_LOGIN = 100
         /**
          * A custom code, separate from Activity.RESULT_OK.
          */
-        private const val RESULT_LOGIN_OK = 200
+        const val RESULT_LOGIN_OK = 200
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -38,7 +38,7 @@ class ClearCacheListener(private val a: SettingsActivity) : OnViewClick {
 /** Opens the login screen when logged out. */
 class LoginListener(private val a: SettingsActivity) : OnViewClick {
     override fun onClick() {
-        if (!DialogHelper.isLoggedIn()) a.startActivityForResult(Intent(a, LoginActivity::class.java), 100)
+        if (!DialogHelper.isLoggedIn()) a.startActivityForResult(Intent(a, LoginActivity::class.java), SettingsActivity.REQ_LOGIN)
     }
 }
 
