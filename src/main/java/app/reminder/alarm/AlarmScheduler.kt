@@ -23,7 +23,7 @@ object AlarmScheduler {
     const val EXTRA_COMMEMORATION_DAY_STATE = "commemoration_day_state"
 
     fun getScheduleId(): Int {
-        return SpUtils.getInt("schedule_id")
+        return SpUtils.getInt(SCHEDULE_ID)
     }
 
     fun setScheduleId(id: Int) {
