@@ -88,10 +88,10 @@ class ScheduleReminderReceiver : BroadcastReceiver() {
             var content = ""
             // Any state other than 0, 1, 3 or 7 leaves content empty.
             when (state) {
-                0 -> content = "今天是" + birthday?.name + "的生日"
-                1 -> content = "1天后将是" + birthday?.name + "的生日"
-                3 -> content = "3天后将是" + birthday?.name + "的生日"
-                7 -> content = "7天后将是" + birthday?.name + "的生日"
+                0 -> content = "今天是" + birthday.name + "的生日"
+                1 -> content = "1天后将是" + birthday.name + "的生日"
+                3 -> content = "3天后将是" + birthday.name + "的生日"
+                7 -> content = "7天后将是" + birthday.name + "的生日"
             }
             if (StringUtils.isNotificationEnabled(context)){
                 if (AppManager.getInstance().currentActivity()==null) {
