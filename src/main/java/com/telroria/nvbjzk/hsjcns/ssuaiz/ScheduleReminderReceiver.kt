@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
 import com.app.ui.MainActivity
-import com.umeng.umzid.R
+import com.mh.clear.chenyu.R
 
 import java.text.DecimalFormat
 
