@@ -215,7 +215,6 @@ class SettingsActivity : BaseActivity() {
             // Drops any other pending posts on handler, such as a second logoutTask queued by a
             // repeated confirm.
             handler.removeCallbacksAndMessages(null)
-            handler.removeCallbacksAndMessages(null) // 取消所有任务
             // UserSession, LoginManager and the stored token, flag and phone are reset together so
             // no store still reports a login.
             UserSession.getInstance().setLoggedIn(false)  // 退出登录
