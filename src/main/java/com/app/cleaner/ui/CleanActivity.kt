@@ -120,15 +120,15 @@ class CleanActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initClickListeners() {
-        ViewClickHelper.setOnClick(findViewById<ImageView>(R.id.im_finish), object : ViewClickHelper.OnViewClickListener {
-            override fun onViewClick() {
+        ViewClickHelper.bind(findViewById<ImageView>(R.id.im_finish), object : ViewClickHelper.OnViewClick {
+            override fun onClick() {
                 // The back icon goes through onBackPressed so it follows the same path as the
                 // system back key.
                 this@CleanActivity.onBackPressed()
             }
         })
-        ViewClickHelper.setOnClick(findViewById<AppCompatImageView>(R.id.im_setting), object : ViewClickHelper.OnViewClickListener {
-            override fun onViewClick() {
+        ViewClickHelper.bind(findViewById<AppCompatImageView>(R.id.im_setting), object : ViewClickHelper.OnViewClick {
+            override fun onClick() {
                 ActionHelper.execute(this@CleanActivity) { showAutoCleanDialog() }
             }
         })

@@ -108,7 +108,7 @@ class HomeFragment : BaseFragment() {
         getTotalStorage()
         getAvailableStorage()
         //设置
-        ViewClickHelper.setClickListener(requireView().findViewById<ImageView>(R.id.iv_setting), object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.bind(requireView().findViewById<ImageView>(R.id.iv_setting), object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 requireActivity().loadInterstitial {
                     startActivity<SettingsActivity>()
@@ -116,7 +116,7 @@ class HomeFragment : BaseFragment() {
             }
         })
         //垃圾清理
-        ViewClickHelper.setClickListener(requireView().findViewById<ImageView>(R.id.iv_home_ljql), object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.bind(requireView().findViewById<ImageView>(R.id.iv_home_ljql), object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 requireActivity().loadInterstitial {
                     // Request code 1001 ties this flow to the branch for 1001 in onActivityResult.
@@ -131,7 +131,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
         })
-        ViewClickHelper.setClickListener(requireView().findViewById<ImageView>(R.id.iv_home_dsql), object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.bind(requireView().findViewById<ImageView>(R.id.iv_home_dsql), object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 requireActivity().loadInterstitial {
                     requireActivity().loadInterstitialForResult(defaultAdPlacement(), 3, 1005) {
@@ -141,7 +141,7 @@ class HomeFragment : BaseFragment() {
             }
         })
         //大图清理
-        ViewClickHelper.setClickListener(requireView().findViewById<ImageView>(R.id.iv_big_clear), object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.bind(requireView().findViewById<ImageView>(R.id.iv_big_clear), object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 requireActivity().loadInterstitial {
                     requireActivity().loadInterstitialForResult(defaultAdPlacement(), 3, 1004) {
@@ -151,7 +151,7 @@ class HomeFragment : BaseFragment() {
             }
         })
         //音频清理
-        ViewClickHelper.setClickListener(requireView().findViewById<ImageView>(R.id.iv_audio_clear), object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.bind(requireView().findViewById<ImageView>(R.id.iv_audio_clear), object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 requireActivity().loadInterstitial {
                     requireActivity().loadInterstitialForResult(defaultAdPlacement(), 3, 1002) {
@@ -161,7 +161,7 @@ class HomeFragment : BaseFragment() {
             }
         })
         //微信专清
-        ViewClickHelper.setClickListener(requireView().findViewById<ImageView>(R.id.iv_wx_clear), object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.bind(requireView().findViewById<ImageView>(R.id.iv_wx_clear), object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 requireActivity().loadInterstitial {
                     requireActivity().loadInterstitialForResult(defaultAdPlacement(), 3, 1003) {
@@ -171,7 +171,7 @@ class HomeFragment : BaseFragment() {
             }
         })
         //手机加速
-        ViewClickHelper.setClickListener(requireView().findViewById<ImageView>(R.id.iv_home_kmjs), object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.bind(requireView().findViewById<ImageView>(R.id.iv_home_kmjs), object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 // 10 * 60 * 1000 is 600,000 ms, so acceleration is refused for ten minutes after
                 // the time stored under "speed_time".
@@ -190,7 +190,7 @@ class HomeFragment : BaseFragment() {
         val textViewPaint: TextPaint = textView.paint
         // Underline is added to the paint's other flags, such as anti-alias.
         textViewPaint.flags = textViewPaint.flags or Paint.UNDERLINE_TEXT_FLAG
-        ViewClickHelper.setClickListener(textView, object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.bind(textView, object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 PageLauncher.openPage(
                     requireActivity(),

@@ -149,12 +149,12 @@ class JunkCleanActivity : BaseActivity() {
         SpUtils.put("isFirst1",true)
         TopBarHelper.fitTopBar(this,findViewById<RelativeLayout>(R.id.rl_waste))
         TopBarHelper.setStatusBarDark(this,false)
-        ViewClickHelper.setOnClick(findViewById<RelativeLayout>(R.id.rl_waste), object : ViewClickHelper.OnClickListener{
+        ViewClickHelper.bind(findViewById<RelativeLayout>(R.id.rl_waste), object : ViewClickHelper.OnViewClick{
             override fun onClick() {
                 onBackPressed()
             }
         })
-        ViewClickHelper.setOnClick(findViewById<TextView>(R.id.tv_stop), object : ViewClickHelper.OnClickListener{
+        ViewClickHelper.bind(findViewById<TextView>(R.id.tv_stop), object : ViewClickHelper.OnViewClick{
             override fun onClick() {
                 // The button text also holds the state. "停止" leaves the screen. "放心清理" is set only
                 // when the scan completes, and starts cleaning. "清理中" matches neither branch, so

@@ -77,7 +77,7 @@ class CookbookFragment : BaseFragment() {
             }
         })
 
-        ViewClickHelper.setOnClick(findView(R.id.iv_add) as ImageView, object : ViewClickHelper.Callback {
+        ViewClickHelper.bind(findView(R.id.iv_add) as ImageView, object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 val dlg = ItemDialog(requireActivity()) // 添加模式
                 dlg.setOnConfirmListener(object : ItemDialog.OnConfirmListener {

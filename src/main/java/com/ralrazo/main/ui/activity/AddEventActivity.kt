@@ -170,7 +170,7 @@ class AddEventActivity : BaseActivity() {
 
         // 右侧按钮
         val tvRightTitle = findViewById<TextView>(R.id.tv_right_title)
-        ViewClickHelper.bindClick(tvRightTitle, object : ViewClickHelper.Callback {
+        ViewClickHelper.bind(tvRightTitle, object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 refreshCurrentFragment()
             }

@@ -130,7 +130,7 @@ class AddBirthdayFragment : BaseFragment() {
         currentTime = timeFormat.format(Date())
         calendar.firstDayOfWeek = Calendar.MONDAY
 
-        ViewClickHelper.setOnClick(getViewById(R.id.add_birthday_choose_date) as TextView, object : ViewClickHelper.OnClickCallback {
+        ViewClickHelper.bind(getViewById(R.id.add_birthday_choose_date) as TextView, object : ViewClickHelper.OnViewClick {
             override fun onClick() {
                 callShowDatePicker()
             }

@@ -68,9 +68,9 @@ class AddCommemorationDayFragment : BaseFragment() {
                 }
             }
         })
-        ViewClickHelper.setOnClickListener(
+        ViewClickHelper.bind(
             add_commemoration_day_choose_date,
-            object : ViewClickHelper.OnClickListener {
+            object : ViewClickHelper.OnViewClick {
                 override fun onClick() {
                     DialogUtils.showConfirm(requireActivity()) {
                         showDialog()
