@@ -6,7 +6,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import com.mh.clear.chenyu.R
 
 /**
- * Top bar helpers under each name the screens use: pad the bar by the status bar's height, set the
+ * Top bar helpers: pad the bar by the status bar's height, set the
  * status bar's icon colour, show or hide the bar's back button.
  */
 object TopBarHelper {
@@ -17,24 +17,10 @@ object TopBarHelper {
         topBar.setPadding(topBar.paddingLeft, topBar.paddingTop + height, topBar.paddingRight, topBar.paddingBottom)
     }
 
-    fun applyTo(activity: Activity, topBar: View) = fitStatusBar(activity, topBar)
-
-    fun setup(activity: Activity, topBar: View) = fitStatusBar(activity, topBar)
-
-    fun fitTopBar(activity: Activity, topBar: View) = fitStatusBar(activity, topBar)
-
-    fun bind(activity: Activity, topBar: View) = fitStatusBar(activity, topBar)
-
-    fun setupTopBar(activity: Activity, topBar: View) = fitStatusBar(activity, topBar)
-
     /** true gives dark icons on a light status bar. */
     fun setStatusBar(activity: Activity, dark: Boolean) {
         WindowInsetsControllerCompat(activity.window, activity.window.decorView).isAppearanceLightStatusBars = dark
     }
-
-    fun setStatusBarDark(activity: Activity, dark: Boolean) = setStatusBar(activity, dark)
-
-    fun setLightStatusBar(activity: Activity, dark: Boolean) = setStatusBar(activity, dark)
 
     fun setBackVisible(activity: Activity, visible: Boolean) {
         activity.findViewById<View>(R.id.iv_back)?.visibility = if (visible) View.VISIBLE else View.GONE

@@ -83,7 +83,7 @@ class CleanActivity : BaseActivity(), View.OnClickListener {
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst", true)
         SpUtils.put("isFirst1", true)
-        TopBarHelper.setup(this, findViewById<RelativeLayout>(R.id.rl_waste))
+        TopBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_waste))
         initClickListeners()
     }
 

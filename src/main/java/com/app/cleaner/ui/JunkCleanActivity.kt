@@ -147,8 +147,8 @@ class JunkCleanActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         SpUtils.put("isFirst",true)
         SpUtils.put("isFirst1",true)
-        TopBarHelper.fitTopBar(this,findViewById<RelativeLayout>(R.id.rl_waste))
-        TopBarHelper.setStatusBarDark(this,false)
+        TopBarHelper.fitStatusBar(this,findViewById<RelativeLayout>(R.id.rl_waste))
+        TopBarHelper.setStatusBar(this,false)
         ViewClickHelper.bind(findViewById<RelativeLayout>(R.id.rl_waste), object : ViewClickHelper.OnViewClick{
             override fun onClick() {
                 onBackPressed()

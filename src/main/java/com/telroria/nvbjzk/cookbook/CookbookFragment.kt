@@ -31,7 +31,7 @@ class CookbookFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_cookbook
 
     override fun initViews() {
-        TopBarHelper.setupTopBar(requireActivity(), findView(R.id.rl_top) as RelativeLayout)
+        TopBarHelper.fitStatusBar(requireActivity(), findView(R.id.rl_top) as RelativeLayout)
         TopBarHelper.setBackVisible(requireActivity(), false)
         (findView(R.id.tv_time) as TextView).text = "时间：${TimeUtil.getCurrentTime()}"
 

@@ -98,7 +98,7 @@ class SettingsActivity : BaseActivity() {
         // Both flags are written true each time this screen opens.
         SpUtils.put("isFirst",true)
         SpUtils.put("isFirst1",true)
-        TopBarHelper.applyTo(this, findViewById<LinearLayout>(R.id.rl_mine_top))
+        TopBarHelper.fitStatusBar(this, findViewById<LinearLayout>(R.id.rl_mine_top))
         TopBarHelper.setStatusBar(this, true)
         findViewById<View>(R.id.iv_back).setOnClickListener( object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -150,8 +150,8 @@ class AddEventActivity : BaseActivity() {
         // showTab.
         clearFragments()
         initFragments()
-        TopBarHelper.bind(this, findViewById<RelativeLayout>(R.id.rl_add_top))
-        TopBarHelper.setLightStatusBar(this, true)
+        TopBarHelper.fitStatusBar(this, findViewById<RelativeLayout>(R.id.rl_add_top))
+        TopBarHelper.setStatusBar(this, true)
 
         // setCompoundDrawables draws only within the drawable's bounds, so the indicator is given
         // its minimum size here.
